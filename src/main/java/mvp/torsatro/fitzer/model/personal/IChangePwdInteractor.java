@@ -1,0 +1,7 @@
+package mvp.torsatro.fitzer.model.personal;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IChangePwdInteractor {
+}

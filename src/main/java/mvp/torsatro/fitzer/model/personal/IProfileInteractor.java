@@ -1,0 +1,16 @@
+package mvp.torsatro.fitzer.model.personal;
+
+import java.util.Map;
+
+/**
+ * Covers profile submission, the local user-info save and settings.
+ */
+public interface IProfileInteractor {
+
+    void submitProfileData(Map<?, ?> params, boolean isSubmit, IProfileRequestCallBack quickRequestCallBack);
+
+    void saveUserInfoToLocalDb(Map<?, ?> userInfo);
+
+    void saveSetting(boolean tempUsername, boolean tempMobile, String tempPhoneNum);
+
+}

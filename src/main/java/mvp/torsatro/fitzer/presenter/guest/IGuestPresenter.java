@@ -1,0 +1,7 @@
+package mvp.torsatro.fitzer.presenter.guest;
+
+/**
+ * Declares no methods, so it places no requirements on GuestPresenter.
+ */
+public interface IGuestPresenter {
+}

@@ -1,8 +1,10 @@
 package com.torsatro.fitzer.constant;
 
+import com.torsatro.fitzer.util.ConfigFile;
+
 public class Constants {
 
-    public static String HOST = "http://203.0.113.10:8888/app-platform";
+    public static String HOST = ConfigFile.getHost("http://203.0.113.10:8888/app-platform");
 
     public static String MODULU_SAND_EXPONENT = HOST + "/guest/login/getPublicKey.json";//获取公钥和指数
 

@@ -57,4 +57,5 @@ public class ConfigFile {
     public static String getECGFileSuffix(){ return prop.getProperty("ecg_file_suffix");}
     public static String getDefaultLanguage(){ return prop.getProperty("default_language");}
     public static String getPicFile(){ return prop.getProperty("pic_path");}
+    public static String getHost(String fallback){ return prop.getProperty("host", fallback);}
 }

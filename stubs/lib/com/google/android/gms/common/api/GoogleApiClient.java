@@ -1,0 +1,111 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services' GoogleApiClient, a plain sign-in: connect() signs in at once,
+ * with no account check, and then calls every onConnected on the main thread. The fitness calls
+ * answer "sign in required" while the client is not connected.
+ */
+public class GoogleApiClient {
+
+    private final List<ConnectionCallbacks> mCallbacks;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean mConnected = false;
+    private boolean mConnecting = false;
+
+    private final Runnable mSignIn = new Runnable() {
+        @Override
+        public void run() {
+            mConnecting = false;
+            mConnected = true;
+            for (ConnectionCallbacks callbacks : mCallbacks) {
+                callbacks.onConnected(null);
+            }
+        }
+    };
+
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+        mCallbacks = callbacks;
+    }
+
+    /**
+     * Starts the sign-in; does nothing while connected or connecting.
+     */
+    public void connect() {
+        if (mConnected || mConnecting) {
+            return;
+        }
+        mConnecting = true;
+        mHandler.post(mSignIn);
+    }
+
+    public void disconnect() {
+        mHandler.removeCallbacks(mSignIn);
+        mConnecting = false;
+        mConnected = false;
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    public interface ConnectionCallbacks {
+        int CAUSE_SERVICE_DISCONNECTED = 1;
+        int CAUSE_NETWORK_LOST = 2;
+
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    /**
+     * Never called by the stand-in, whose sign-in cannot fail.
+     */
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static final class Builder {
+
+        private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
+
+        public Builder(Context context) {
+        }
+
+        /**
+         * Every service is granted with the sign-in, so the list is not kept.
+         */
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        /**
+         * Every scope is granted with the sign-in, so the list is not kept.
+         */
+        public Builder addScope(Scope scope) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            mCallbacks.add(callbacks);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(new ArrayList<ConnectionCallbacks>(mCallbacks));
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.torsatro.fitzer;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.torsatro.fitzer.activity.HomeActivity;
+import com.torsatro.fitzer.activity.LoginActivity;
+import com.torsatro.fitzer.host.Host;
+import com.torsatro.keefit.R;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+
+/** What a person does on the account screens, shared by the jobs' tests. */
+public class Steps {
+
+    public static final String PASSWORD = "secret1";
+
+    /** Registers the account from the Login screen's register control; returns once the app answers. */
+    public static void register(String account) throws Exception {
+        Host.start(LoginActivity.class).findViewById(R.id.tv_register).performClick();
+        Activity register = Host.follow();
+        type(register, R.id.met_account, account);
+        type(register, R.id.met_pwd, PASSWORD);
+        type(register, R.id.met_config_pwd, PASSWORD);
+        type(register, R.id.met_phone, "555" + account.hashCode());
+        type(register, R.id.met_email, account + "@example.org");
+        type(register, R.id.met_nike_name, account);
+        ShadowToast.reset();
+        register.findViewById(R.id.bt_register).performClick();
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }));
+    }
+
+    /** Logs in with the password on the Login screen and returns the screen that opens after it. */
+    public static Activity logIn(final LoginActivity login, String account, String password) throws Exception {
+        type(login, R.id.met_account, account);
+        type(login, R.id.met_pwd, password);
+        login.findViewById(R.id.bt_login).performClick();
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        }));
+        return Host.follow();
+    }
+
+    /** A new account, registered and logged in: its Home screen. */
+    public static HomeActivity atHome(String account) throws Exception {
+        register(account);
+        return (HomeActivity) logIn(Host.start(LoginActivity.class), account, PASSWORD);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,94 @@
+package com.torsatro.fitzer.activity;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.torsatro.fitzer.Steps;
+import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.host.BackendServer;
+import com.torsatro.fitzer.host.Host;
+import com.torsatro.keefit.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Start, register, log in and the Home menu, as a person does from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    public void freshBackend() {
+        BackendServer.reset();
+    }
+
+    @Test
+    public void freshInstallGoesFromSplashToLogin() throws Exception {
+        Host.start(SplashActivity.class);
+        Host.idleFor(3000);
+        assertTrue(Host.follow() instanceof LoginActivity);
+    }
+
+    @Test
+    public void registerStoresTheAccountAndRefusesItTwice() throws Exception {
+        Steps.register("walker");
+        assertEquals("walker", BackendServer.user("walker").get("account"));
+        Steps.register("walker");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tt_account_exist),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginOpensHomeOnlyWithTheRightPassword() throws Exception {
+        final LoginActivity login = Host.start(LoginActivity.class);
+        login.findViewById(R.id.bt_login).performClick();
+        assertNotNull(login.findViewById(R.id.met_account).getAnimation());
+        Steps.type(login, R.id.met_account, "walker");
+        login.findViewById(R.id.bt_login).performClick();
+        assertNotNull(login.findViewById(R.id.met_pwd).getAnimation());
+        Host.idleFor(1000);
+        assertTrue(BaseApplication.getPersistentCookieStore().getCookies().isEmpty());
+
+        Steps.register("walker");
+        Steps.type(login, R.id.met_pwd, "wrong");
+        ShadowToast.reset();
+        login.findViewById(R.id.bt_login).performClick();
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        }));
+        assertFalse(login.isFinishing());
+        assertNull(Host.follow());
+
+        Activity home = Steps.logIn(login, "walker", Steps.PASSWORD);
+        assertTrue(home instanceof HomeActivity);
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.tabmain_indicator)).getChildCount());
+        assertNotNull(home.findViewById(R.id.mrl_person));
+        assertEquals(((Number) BackendServer.user("walker").get("userId")).longValue(),
+                (long) BaseApplication.getInstance().getUserId_2());
+    }
+
+    @Test
+    public void homeMenuOpensEachScreen() throws Exception {
+        HomeActivity home = Steps.atHome("walker");
+        int[] entries = {R.id.mrl_person, R.id.mrl_bound_device, R.id.mrl_about_us, R.id.mrl_software};
+        Class<?>[] screens = {PersonalActivity.class, BoundDeviceActivity.class, AboutUsActivity.class,
+                SoftWareActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i], Host.follow().getClass());
+        }
+    }
+}

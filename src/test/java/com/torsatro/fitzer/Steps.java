@@ -2,6 +2,7 @@ package com.torsatro.fitzer;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torsatro.fitzer.activity.HomeActivity;
 import com.torsatro.fitzer.activity.LoginActivity;
@@ -55,6 +56,30 @@ public class Steps {
     public static HomeActivity atHome(String account) throws Exception {
         register(account);
         return (HomeActivity) logIn(Host.start(LoginActivity.class), account, PASSWORD);
+    }
+
+    /**
+     * From Home: side menu, Bound device, Scan, the band in the list, confirm; returns once the scan screen has
+     * finished binding and closed.
+     */
+    public static void bindBand(HomeActivity home) throws Exception {
+        home.findViewById(R.id.mrl_bound_device).performClick();
+        Activity bound = Host.follow();
+        Host.tap(bound.findViewById(R.id.bound_device_title_bar), bound.getString(R.string.s_device_scan_text));
+        final Activity scan = Host.follow();
+        final ListView list = (ListView) scan.findViewById(R.id.listview);
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 0;
+            }
+        }));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(Host.tapInDialog(scan.getString(R.string.dl_confirm)));
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return scan.isFinishing();
+            }
+        }));
     }
 
     public static void type(Activity screen, int id, String text) {

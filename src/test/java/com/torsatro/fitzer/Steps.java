@@ -1,6 +1,7 @@
 package com.torsatro.fitzer;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -60,7 +61,7 @@ public class Steps {
 
     /**
      * From Home: side menu, Bound device, Scan, the band in the list, confirm; returns once the scan screen has
-     * finished binding and closed.
+     * finished binding and closed, and the sync that follows a bind has ended.
      */
     public static void bindBand(HomeActivity home) throws Exception {
         home.findViewById(R.id.mrl_bound_device).performClick();
@@ -80,9 +81,27 @@ public class Steps {
                 return scan.isFinishing();
             }
         }));
+        Host.close(scan);
+        syncEnded(home);
     }
 
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps Home's refresh with a band bound; returns once the sync has ended. */
+    public static void sync(HomeActivity home) throws Exception {
+        home.findViewById(R.id.refresh).performClick();
+        syncEnded(home);
+    }
+
+    /** Returns once the sync Home runs (after a refresh or a bind) has ended. */
+    public static void syncEnded(HomeActivity home) throws Exception {
+        final View refresh = home.findViewById(R.id.refresh);
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return refresh.isEnabled();
+            }
+        }));
     }
 }

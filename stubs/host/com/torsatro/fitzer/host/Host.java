@@ -1,6 +1,7 @@
 package com.torsatro.fitzer.host;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Host stand-in: what Android and the person do around the app under Robolectric, for the tests and the start.
  * Android runs the main looper and real time on its own, and opens the screen another one starts; Robolectric does
- * neither unless told, so this moves both clocks, opens started screens and saves what a screen shows.
+ * neither unless told, so this moves both clocks, opens started screens, ends finished ones and saves what a
+ * screen shows.
  */
 public class Host {
 
@@ -71,6 +75,15 @@ public class Host {
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Ends a screen that has finished, as Android does: pause, stop, destroy; Robolectric leaves it alive. */
+    public static void close(Activity activity) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        android.callActivityOnDestroy(activity);
+        idle();
     }
 
     /** Taps the control showing this text in the view tree, as a person does; false when none shows it. */

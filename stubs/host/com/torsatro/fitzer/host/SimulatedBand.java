@@ -122,6 +122,12 @@ public class SimulatedBand {
         hour[1] = hour[0] / 25;
     }
 
+    /** The wearer sleeps this hour: its movement count (under 10: deep sleep, 10 to 253: light sleep). */
+    public synchronized void sleep(int movement) {
+        keepUp();
+        mHours.lastEntry().getValue()[2] = movement;
+    }
+
     /** The record of k hours before the current hour (0..71): steps, kcal, movement count. */
     public synchronized int[] getHour(int k) {
         keepUp();

@@ -221,6 +221,7 @@ public class BoundDeviceActivity extends BaseFragmentActivity implements IDevice
 	public void renameSuccess(String newAlias) {
 		mDeviceName.setVisibility(View.VISIBLE);
 		mDeviceName.setText(newAlias);
+		mRenameDialog.dismiss();
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.torsatro.fitzer.event.ESyncToFitness;
 import com.torsatro.fitzer.event.EUnBoundSuccess;
 import com.torsatro.fitzer.service.BLEServiceHelper;
 import com.torsatro.fitzer.util.DBController;
+import com.torsatro.fitzer.util.DataConversionUtil;
 import com.torsatro.keefit.R;
 import com.lidroid.xutils.exception.DbException;
 import com.widget.lib.holocircularprogressbar.HoloCircularProgressBar;
@@ -180,11 +181,10 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 
 		@Override
 		public void run() {
-			mActivityPresenter.stopRefreshAnim(mRefresh);
-			showSnackbar(mGradientArea, getResources().getString(R.string.tt_synchronization_successful));
-			postEvent(new ESyncToFitness(false));
-			// This call does not check for a null service, unlike the disconnect handler.
-			BLEServiceHelper.getInstance().getService().disconnectAndClose();
+			// The back-filled hours go into the days first; the disconnect event ends the sync and
+			// reloads the history, as when nothing was missing.
+			new DataConversionUtil(getActivity()).eachHoursToDay();
+			postEvent(new EBLEServiceDisconnect());
 		}
 	};
 

@@ -141,7 +141,7 @@ public class DeviceBoundInteractor implements IDeviceBoundInteractor{
             DBController.saveOrUpdate(deviceAlias);
             callBack.deviceRenameRequestCallBack(true, alias);
         } catch (DbException e) {
-            callBack.deviceRenameRequestCallBack(true, mRequestError);
+            callBack.deviceRenameRequestCallBack(false, mRequestError);
             e.printStackTrace();
         }
     }

@@ -24,7 +24,7 @@ public class UnitTranslateUtil {
         return Math.round((feet * INCHES_PER_FOOT + inches) * CM_PER_INCH);
     }
 
-    public static float kgToLbs(int kg) {
+    public static float kgToLbs(float kg) {
         return kg * LBS_PER_KG;
     }
 

@@ -1,19 +1,33 @@
 package com.torsatro.fitzer;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torsatro.fitzer.activity.HomeActivity;
 import com.torsatro.fitzer.activity.LoginActivity;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.keefit.R;
+import com.widget.lib.timepicker.time.RadialPickerLayout;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormatSymbols;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What a person does on the account screens, shared by the jobs' tests. */
 public class Steps {
@@ -80,9 +94,100 @@ public class Steps {
                 return scan.isFinishing();
             }
         }));
+        // Android destroys the finished screen; its onDestroy hands the band's answers back to Home.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scan);
     }
 
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** From Home: side menu, Personal, then the row rowId; returns the screen the row opens. */
+    public static Activity personal(HomeActivity home, int rowId) throws Exception {
+        home.findViewById(R.id.mrl_person).performClick();
+        Host.follow().findViewById(rowId).performClick();
+        return Host.follow();
+    }
+
+    /** Taps the row that opens a picker wheel, turns the wheel to the item at index and confirms. */
+    public static void choose(Activity screen, int rowId, int index) {
+        screen.findViewById(rowId).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View wheel = picker.getContentView();
+        while (!(wheel instanceof NumberPicker)) {
+            wheel = ((ViewGroup) wheel).getChildAt(((ViewGroup) wheel).getChildCount() - 1);
+        }
+        ((NumberPicker) wheel).setValue(index);
+        assertTrue(Host.tap(picker.getContentView(), screen.getString(android.R.string.ok)));
+    }
+
+    /**
+     * On the time picker shown last: the half of the day where it offers one, the hour on the dial (00 and 13..23
+     * on the inner ring of the 24-hour dial), the minute when it is not 0 (the dial has moved on to minutes), OK.
+     */
+    public static void pickTime(int hourOfDay, int minute) {
+        Host.idle();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        boolean twelveHours = Host.tap(window, new DateFormatSymbols().getAmPmStrings()[hourOfDay < 12 ? 0 : 1]);
+        View dial = find(window, RadialPickerLayout.class);
+        touchDial(dial, hourOfDay % 12 * 30, !twelveHours && (hourOfDay == 0 || hourOfDay > 12) ? 0.55f : 0.8f);
+        if (minute != 0) {
+            touchDial(dial, minute * 6, 0.8f);
+        }
+        assertTrue(Host.tap(window, window.getContext().getString(android.R.string.ok)));
+        Host.idle();
+    }
+
+    /** Taps Save in the screen's title bar. */
+    public static void save(Activity screen) {
+        assertTrue(Host.tap(screen.findViewById(R.id.tb_title_bar), screen.getString(R.string.mf_save_text)));
+    }
+
+    /** Returns once the screen has closed itself (after a save the app took). */
+    public static void closed(final Activity screen) throws Exception {
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }));
+    }
+
+    /** Taps Home's refresh once it is enabled again (after the sync that follows binding), as a person can. */
+    public static void refresh(final HomeActivity home) throws Exception {
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.refresh).isEnabled();
+            }
+        }));
+        home.findViewById(R.id.refresh).performClick();
+    }
+
+    /** The text of the snackbar the screen shows now (a second one replaces the first within a second), or null. */
+    public static String snackbar(Activity screen) {
+        Host.idleFor(1000);
+        View bar = screen.findViewById(android.support.design.R.id.snackbar_text);
+        return bar == null ? null : ((TextView) bar).getText().toString();
+    }
+
+    private static void touchDial(View dial, double degrees, float share) {
+        float radius = dial.getWidth() / 2f * share;
+        float x = dial.getWidth() / 2f + (float) (radius * Math.sin(Math.toRadians(degrees)));
+        float y = dial.getHeight() / 2f - (float) (radius * Math.cos(Math.toRadians(degrees)));
+        long now = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -76,7 +76,7 @@ public class ProfilePresenter implements IProfilePresenter, IProfileRequestCallB
 			mProfileView.startFormFailAnim(ProfileFormBlank.STRIDE_IS_BLANK);
 		}else if (Integer.parseInt(String.valueOf(map.get("height"))) <=50 || Integer.parseInt(String.valueOf(map.get("height"))) >= 255) {
 			mProfileView.startFormFailAnim(ProfileFormBlank.HEIGHT_SETTING_ERROR);
-		} else if (Integer.parseInt(String.valueOf(map.get("weight"))) <= 10 || Integer.parseInt(String.valueOf(map.get("weight"))) >= 255) {
+		} else if (Float.parseFloat(String.valueOf(map.get("weight"))) <= 10 || Float.parseFloat(String.valueOf(map.get("weight"))) >= 255) {
 			mProfileView.startFormFailAnim(ProfileFormBlank.WEIGHT_SETTING_ERROR);
 		} else if (Integer.parseInt(String.valueOf(map.get("age"))) <= 0 || Integer.parseInt(String.valueOf(map.get("age"))) >= 255) {
 			mProfileView.startFormFailAnim(ProfileFormBlank.AGE_SETTING_ERROR);
@@ -101,7 +101,7 @@ public class ProfilePresenter implements IProfilePresenter, IProfileRequestCallB
 			h =hs[0]+" feet "+hs[1];
 		}
 		if(weight.length() != 0){
-			w =formatter.format(UnitTranslateUtil.kgToLbs(Integer.parseInt(weight)));
+			w =formatter.format(UnitTranslateUtil.kgToLbs(Float.parseFloat(weight)));
 		}
 		if(stride.length() != 0){
 			s = formatter.format(UnitTranslateUtil.cmToInch(Float.parseFloat(stride)));

@@ -9,6 +9,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.common.base.BaseFragmentActivity;
+import com.common.util.ActivityManager;
 import com.torsatro.fitzer.adapter.HomeSelectorAdapter;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.constant.Params;
@@ -172,13 +173,10 @@ public class HomeActivity extends BaseFragmentActivity implements IHomeView, IGH
     }
 
     @Override
-    protected void onStop() {
-        mGHistoryPresenter.getClient().disconnect();
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
+        // Home lives under the other screens, and the Fitness screen's sync runs through this
+        // client, so it stays connected until Home ends.
+        mGHistoryPresenter.getClient().disconnect();
         unRegisterEventBus();
         super.onDestroy();
     }
@@ -214,6 +212,9 @@ public class HomeActivity extends BaseFragmentActivity implements IHomeView, IGH
     public void onEventMainThread(EServerTimeOutError event) {
         showToast(getResources().getString(R.string.tt_request_time_out));
         mHomePresenter.logout();
+        // The screen whose request timed out may lie above Home, waiting for an answer that will
+        // not come: it ends too, so Back from Login leaves the app.
+        ActivityManager.getInstance().finishAllActivity();
     }
 
     public void onEventMainThread(EBoundSuccess event) {

@@ -3,13 +3,13 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.content.IntentSender;
 
-import com.google.android.gms.common.api.Status;
-
 /**
  * Stand-in for Google Play services' ConnectionResult: why a GoogleApiClient could not connect.
- * The stand-in client signs in at once, so only a caller that builds one itself gets one.
+ * The stand-in client fails only for want of a network.
  */
 public class ConnectionResult {
+
+    public static final int NETWORK_ERROR = 7;
 
     private final int mErrorCode;
 
@@ -18,11 +18,9 @@ public class ConnectionResult {
     }
 
     /**
-     * Runs the sign-in that resolves the failure. The stand-in's sign-in asks nothing, so it is
-     * granted at once, as a Status resolution is.
+     * A network error has nothing the user could do about it in a dialog, so no resolution starts.
      */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        new Status(mErrorCode).startResolutionForResult(activity, requestCode);
     }
 
     @Override

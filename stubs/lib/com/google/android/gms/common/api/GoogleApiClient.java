@@ -1,6 +1,8 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,12 +14,15 @@ import java.util.List;
 
 /**
  * Stand-in for Google Play services' GoogleApiClient, a plain sign-in: connect() signs in at once,
- * with no account check, and then calls every onConnected on the main thread. The fitness calls
- * answer "sign in required" while the client is not connected.
+ * with no account check, and then calls every onConnected on the main thread; with no network the
+ * sign-in fails with NETWORK_ERROR and every onConnectionFailed is called instead. The fitness
+ * calls answer "sign in required" while the client is not connected.
  */
 public class GoogleApiClient {
 
+    private final ConnectivityManager mConnectivity;
     private final List<ConnectionCallbacks> mCallbacks;
+    private final List<OnConnectionFailedListener> mFailedListeners;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mConnected = false;
     private boolean mConnecting = false;
@@ -26,6 +31,13 @@ public class GoogleApiClient {
         @Override
         public void run() {
             mConnecting = false;
+            NetworkInfo network = mConnectivity.getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                for (OnConnectionFailedListener listener : mFailedListeners) {
+                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR));
+                }
+                return;
+            }
             mConnected = true;
             for (ConnectionCallbacks callbacks : mCallbacks) {
                 callbacks.onConnected(null);
@@ -33,8 +45,10 @@ public class GoogleApiClient {
         }
     };
 
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
-        mCallbacks = callbacks;
+    private GoogleApiClient(Builder builder) {
+        mConnectivity = (ConnectivityManager) builder.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        mCallbacks = new ArrayList<ConnectionCallbacks>(builder.mCallbacks);
+        mFailedListeners = new ArrayList<OnConnectionFailedListener>(builder.mFailedListeners);
     }
 
     /**
@@ -67,18 +81,18 @@ public class GoogleApiClient {
         void onConnectionSuspended(int cause);
     }
 
-    /**
-     * Never called by the stand-in, whose sign-in cannot fail.
-     */
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
 
     public static final class Builder {
 
+        private final Context mContext;
         private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
+        private final List<OnConnectionFailedListener> mFailedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
+            mContext = context;
         }
 
         /**
@@ -101,11 +115,12 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            mFailedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(new ArrayList<ConnectionCallbacks>(mCallbacks));
+            return new GoogleApiClient(this);
         }
     }
 }

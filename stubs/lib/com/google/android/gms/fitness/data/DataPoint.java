@@ -36,10 +36,6 @@ public final class DataPoint {
         return value;
     }
 
-    public DataSource getDataSource() {
-        return mDataSource;
-    }
-
     public DataType getDataType() {
         return mDataSource.getDataType();
     }

@@ -3,50 +3,28 @@ package com.google.android.gms.fitness.data;
 import android.content.Context;
 
 /**
- * Stand-in for Google Play services' DataSource: who wrote a data set (app package and name) and
- * its data type.
+ * Stand-in for Google Play services' DataSource: the data type of a data set. The stand-in's cloud
+ * keeps points by type and time, so who wrote them (app package, name, raw or derived) is not kept.
  */
 public final class DataSource {
 
     public static final int TYPE_RAW = 0;
 
-    private final String mAppPackageName;
     private final DataType mDataType;
-    private final String mName;
-    private final int mType;
 
     private DataSource(Builder builder) {
-        mAppPackageName = builder.mAppPackageName;
         mDataType = builder.mDataType;
-        mName = builder.mName;
-        mType = builder.mType;
-    }
-
-    public String getAppPackageName() {
-        return mAppPackageName;
     }
 
     public DataType getDataType() {
         return mDataType;
     }
 
-    public String getName() {
-        return mName;
-    }
-
-    public int getType() {
-        return mType;
-    }
-
     public static final class Builder {
 
-        private String mAppPackageName;
         private DataType mDataType;
-        private String mName;
-        private int mType;
 
         public Builder setAppPackageName(Context context) {
-            mAppPackageName = context.getPackageName();
             return this;
         }
 
@@ -56,12 +34,10 @@ public final class DataSource {
         }
 
         public Builder setName(String name) {
-            mName = name;
             return this;
         }
 
         public Builder setType(int type) {
-            mType = type;
             return this;
         }
 

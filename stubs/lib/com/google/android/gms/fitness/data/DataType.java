@@ -17,10 +17,6 @@ public final class DataType {
         mName = name;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @Override
     public String toString() {
         return mName;

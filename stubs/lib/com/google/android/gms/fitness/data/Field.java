@@ -16,10 +16,6 @@ public final class Field {
         mName = name;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     @Override
     public String toString() {
         return mName;

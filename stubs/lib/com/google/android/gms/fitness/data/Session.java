@@ -3,40 +3,18 @@ package com.google.android.gms.fitness.data;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for Google Play services' Session: a named activity over a time interval.
+ * Stand-in for Google Play services' Session: an activity over a time interval. The stand-in's
+ * cloud finds sessions by time only, so their name, description, identifier and activity are not
+ * kept.
  */
 public final class Session {
 
-    private final String mName;
-    private final String mDescription;
-    private final String mIdentifier;
-    private final String mActivity;
     private final long mStartMillis;
     private final long mEndMillis;
 
     private Session(Builder builder) {
-        mName = builder.mName;
-        mDescription = builder.mDescription;
-        mIdentifier = builder.mIdentifier;
-        mActivity = builder.mActivity;
         mStartMillis = builder.mStartMillis;
         mEndMillis = builder.mEndMillis;
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public String getDescription() {
-        return mDescription;
-    }
-
-    public String getIdentifier() {
-        return mIdentifier;
-    }
-
-    public String getActivity() {
-        return mActivity;
     }
 
     public long getStartTime(TimeUnit timeUnit) {
@@ -49,30 +27,22 @@ public final class Session {
 
     public static final class Builder {
 
-        private String mName;
-        private String mDescription;
-        private String mIdentifier;
-        private String mActivity;
         private long mStartMillis;
         private long mEndMillis;
 
         public Builder setName(String name) {
-            mName = name;
             return this;
         }
 
         public Builder setDescription(String description) {
-            mDescription = description;
             return this;
         }
 
         public Builder setIdentifier(String identifier) {
-            mIdentifier = identifier;
             return this;
         }
 
         public Builder setActivity(String activity) {
-            mActivity = activity;
             return this;
         }
 

@@ -1,14 +1,13 @@
 package com.google.android.gms.fitness.data;
 
 /**
- * Stand-in for Google Play services' Value: one field of a data point, an int (steps), a float
- * (calories, metres) or an activity name.
+ * Stand-in for Google Play services' Value: one field of a data point, an int (steps) or a float
+ * (calories, metres). An activity segment's activity name is not kept.
  */
 public final class Value {
 
     private int mInt;
     private float mFloat;
-    private String mActivity;
 
     Value() {
     }
@@ -22,7 +21,6 @@ public final class Value {
     }
 
     public void setActivity(String activity) {
-        mActivity = activity;
     }
 
     public int asInt() {
@@ -31,9 +29,5 @@ public final class Value {
 
     public float asFloat() {
         return mFloat;
-    }
-
-    public String asActivity() {
-        return mActivity;
     }
 }

@@ -1,8 +1,11 @@
 package com.torsatro.fitzer;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.torsatro.fitzer.activity.HomeActivity;
 import com.torsatro.fitzer.activity.LoginActivity;
@@ -80,9 +83,30 @@ public class Steps {
                 return scan.isFinishing();
             }
         }));
+        // Android destroys a finished screen (the scan screen then lets Home take the band's replies again);
+        // Robolectric leaves that to the test.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scan);
     }
 
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A new account with the band bound, once Home's first sync with it has ended (its refresh control is
+     * enabled again): the Software screen, opened from the side menu.
+     */
+    public static Activity atSoftware(String account) throws Exception {
+        HomeActivity home = atHome(account);
+        bindBand(home);
+        final View refresh = home.findViewById(R.id.refresh);
+        Host.idleFor(1500);
+        assertTrue(Host.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return refresh.isEnabled();
+            }
+        }));
+        home.findViewById(R.id.mrl_software).performClick();
+        return Host.follow();
     }
 }

@@ -48,6 +48,7 @@ public class TestBaseApplication extends BaseApplication {
         clear(SharePreUtil.class, "instance");
         clear(BaseApplication.class, "persistentCookieStore");
         clear(EventBus.class, "defaultInstance");
+        clear(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
         MyCookieStore.tToken = null;
         ((List<?>) field(ActivityManager.class, "mActivities").get(ActivityManager.getInstance())).clear();
     }

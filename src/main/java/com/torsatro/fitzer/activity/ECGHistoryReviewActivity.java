@@ -204,13 +204,14 @@ public class ECGHistoryReviewActivity extends Activity {
                 public void onClick(View v) {
 
                     // Pausing only flips bPlaying, and the loop stops on its next pass. Playing
-                    // starts the first pass after 100 ms.
+                    // starts the first pass after 100 ms, also after onStop stopped the loop.
                     if (bPlaying)
                     {
                         playerBtn.setBackgroundResource(R.drawable.btn_play_selected);
                     } else
                     {
                         playerBtn.setBackgroundResource(R.drawable.btn_pause_selected);
+                        stopFlag = false;
                         handler.postDelayed(algoRuntask,100);
                     }
 

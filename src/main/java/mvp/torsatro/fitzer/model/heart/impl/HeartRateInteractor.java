@@ -82,9 +82,8 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 	}
 
 	/**
-	 * The file on disk is named from the row's id, not from fileName. The row delete runs even
-	 * when no row was found. The file delete result is ignored, so this reports true unless the DB
-	 * throws.
+	 * Deletes the row's file, named by its fileName. The row delete runs even when no row was
+	 * found. The file delete result is ignored, so this reports true unless the DB throws.
 	 */
 	@Override
 	public void deleteHeartLink(String fileName, String mac,
@@ -93,8 +92,7 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 			HeartLink heartLink = DBController.getHeartLink(mac, fileName);
 			if (heartLink != null) {
 				String path = BaseApplication.getInstance().getmHeartRatePath();
-				String file = HeartRatePathHelpler.getheartRateFileName((long) heartLink
-						.getId());
+				String file = heartLink.getFileName();
 				File dPath = new File(path + "/" + file);
 				if (dPath.exists()) {
 					dPath.delete();

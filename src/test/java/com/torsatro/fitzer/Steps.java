@@ -194,4 +194,12 @@ public class Steps {
         }
         return null;
     }
+
+    /** A new account with the band bound: the Software screen, opened from Home's side menu. */
+    public static Activity atSoftware(String account) throws Exception {
+        HomeActivity home = atHome(account);
+        bindBand(home);
+        home.findViewById(R.id.mrl_software).performClick();
+        return Host.follow();
+    }
 }

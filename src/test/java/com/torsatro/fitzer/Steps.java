@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormatSymbols;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -75,6 +76,13 @@ public class Steps {
      * finished binding and closed, and the sync that follows a bind has ended.
      */
     public static void bindBand(HomeActivity home) throws Exception {
+        // The band and the app date the hour records by the wall clock: a test with the band starts at least two
+        // minutes before an hour turns.
+        Calendar now = Calendar.getInstance();
+        long toTurn = 3600000L - (now.get(Calendar.MINUTE) * 60000L + now.get(Calendar.SECOND) * 1000L);
+        if (toTurn < 120000L) {
+            Thread.sleep(toTurn + 1000L);
+        }
         home.findViewById(R.id.mrl_bound_device).performClick();
         Activity bound = Host.follow();
         Host.tap(bound.findViewById(R.id.bound_device_title_bar), bound.getString(R.string.s_device_scan_text));

@@ -91,7 +91,6 @@ public class HomeActivity extends BaseFragmentActivity implements IHomeView, IGH
         mHomeSelectorAdapter = new HomeSelectorAdapter(getSupportFragmentManager(),
                 getApplicationContext(), tabNames, mViewPager);
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.setPrepareNumber(3);
         mViewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Accordion);
         mIndicatorViewPager = new IndicatorViewPager(mIndicator, mViewPager);
         mIndicatorViewPager.setAdapter(mHomeSelectorAdapter);

@@ -1,14 +1,11 @@
 package com.torsatro.fitzer.event;
 
 /**
- * Posted by the history pager while it scrolls; carries the current page position. No one
- * receives it.
+ * Posted by the history pager while it scrolls, with the current page position. No one receives
+ * it, so the position is not kept.
  */
 public class EGradientControlEnd {
 
-    private int position;
-
     public EGradientControlEnd(int position) {
-        this.position = position;
     }
 }

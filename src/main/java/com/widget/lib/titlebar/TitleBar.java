@@ -11,16 +11,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * A screen's title bar: a back button on the left, the title in the centre, a text button on the
- * right and a second right slot ("right0") that stays hidden. Clicks go to the
- * TitleBarClickListener; with none set they are ignored.
+ * A screen's title bar: a back button on the left, the title in the centre and a text button on
+ * the right. Clicks go to the TitleBarClickListener; with none set they are ignored. No screen
+ * shows a second right button, so onRight0ClickListener is never called.
  */
 public class TitleBar extends RelativeLayout {
 
     private final TextView mLeft;
     private final TextView mCenter;
     private final TextView mRight;
-    private final TextView mRight0;
     private TitleBarClickListener mListener;
 
     private final OnClickListener mAreaClick = new OnClickListener() {
@@ -33,10 +32,8 @@ public class TitleBar extends RelativeLayout {
                 mListener.onLeftClickListener();
             } else if (v == mCenter) {
                 mListener.onCenterClickListener();
-            } else if (v == mRight) {
-                mListener.onRightClickListener();
             } else {
-                mListener.onRight0ClickListener();
+                mListener.onRightClickListener();
             }
         }
     };
@@ -47,9 +44,6 @@ public class TitleBar extends RelativeLayout {
 
         mLeft = addArea(ALIGN_PARENT_LEFT, 0);
         mRight = addArea(ALIGN_PARENT_RIGHT, 16);
-        mRight0 = addArea(ALIGN_PARENT_RIGHT, 16);
-        ((LayoutParams) mRight0.getLayoutParams()).addRule(LEFT_OF, mRight.getId());
-        mRight0.setVisibility(GONE);
         mCenter = addArea(CENTER_IN_PARENT, 18);
         mCenter.setSingleLine();
         mCenter.setEllipsize(TextUtils.TruncateAt.END);
@@ -60,7 +54,6 @@ public class TitleBar extends RelativeLayout {
      */
     private TextView addArea(int rule, int textSizeSp) {
         TextView area = new TextView(getContext());
-        area.setId(View.generateViewId());
         area.setTextColor(Color.WHITE);
         if (textSizeSp > 0) {
             area.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);

@@ -5,9 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * A ViewPager whose pages fold like an accordion during a swipe, with a simple listener for the
  * scroll position of every frame.
@@ -26,8 +23,6 @@ public class JazzyViewPager extends ViewPager {
         }
     };
 
-    private final Map<Integer, Object> mObjs = new HashMap<Integer, Object>();
-    private int mPrepareNumber = 1;
     private PageChangeListener mPageChangeListener;
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
@@ -39,18 +34,15 @@ public class JazzyViewPager extends ViewPager {
     }
 
     /**
-     * The number of neighbour pages to prepare; the offscreen page limit is left as the caller
-     * sets it.
+     * Nothing to do: the callers also set the offscreen page limit, which prepares the pages.
      */
     public void setPrepareNumber(int prepareNumber) {
-        mPrepareNumber = prepareNumber;
     }
 
     /**
-     * Records which page object (a fragment) shows the page at the position.
+     * Nothing to do: the accordion transforms the page views themselves, not their fragments.
      */
     public void setObjectForPosition(Object pageObject, int position) {
-        mObjs.put(position, pageObject);
     }
 
     /**

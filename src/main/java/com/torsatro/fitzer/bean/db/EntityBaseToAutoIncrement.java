@@ -11,8 +11,4 @@ public abstract class EntityBaseToAutoIncrement {
     public int getId() {
         return id;
     }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 }

@@ -15,8 +15,6 @@ public class Line {
     private int strokeWidth = 3;
     private int pointRadius = 4;
     private int areaTransparency = 64;
-    /** Kept for the callers; circles are the only shape drawn. */
-    private ValueShape shape = ValueShape.CIRCLE;
     private boolean cubic;
     private boolean filled;
     private boolean hasLabels;
@@ -80,8 +78,8 @@ public class Line {
         return this;
     }
 
+    /** Circles are the only shape drawn, so the shape is not kept. */
     public Line setShape(ValueShape shape) {
-        this.shape = shape;
         return this;
     }
 

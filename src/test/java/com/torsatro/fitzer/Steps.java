@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import com.torsatro.fitzer.activity.HomeActivity;
 import com.torsatro.fitzer.activity.LoginActivity;
+import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.bean.db.HistoryRecordsOfEachHours;
 import com.torsatro.fitzer.host.Host;
+import com.torsatro.fitzer.host.SimulatedBand;
+import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 import com.widget.lib.timepicker.time.RadialPickerLayout;
 
@@ -25,10 +29,11 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a person does on the account screens, shared by the jobs' tests. */
+/** What a person does on the app's screens, and what else the jobs' tests share. */
 public class Steps {
 
     public static final String PASSWORD = "secret1";
@@ -53,15 +58,11 @@ public class Steps {
     }
 
     /** Logs in with the password on the Login screen and returns the screen that opens after it. */
-    public static Activity logIn(final LoginActivity login, String account, String password) throws Exception {
+    public static Activity logIn(LoginActivity login, String account, String password) throws Exception {
         type(login, R.id.met_account, account);
         type(login, R.id.met_pwd, password);
         login.findViewById(R.id.bt_login).performClick();
-        assertTrue(Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        }));
+        closed(login);
         return Host.follow();
     }
 
@@ -76,17 +77,11 @@ public class Steps {
      * finished binding and closed, and the sync that follows a bind has ended.
      */
     public static void bindBand(HomeActivity home) throws Exception {
-        // The band and the app date the hour records by the wall clock: a test with the band starts at least two
-        // minutes before an hour turns.
-        Calendar now = Calendar.getInstance();
-        long toTurn = 3600000L - (now.get(Calendar.MINUTE) * 60000L + now.get(Calendar.SECOND) * 1000L);
-        if (toTurn < 120000L) {
-            Thread.sleep(toTurn + 1000L);
-        }
+        clearOfHourTurn();
         home.findViewById(R.id.mrl_bound_device).performClick();
         Activity bound = Host.follow();
         Host.tap(bound.findViewById(R.id.bound_device_title_bar), bound.getString(R.string.s_device_scan_text));
-        final Activity scan = Host.follow();
+        Activity scan = Host.follow();
         final ListView list = (ListView) scan.findViewById(R.id.listview);
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -95,11 +90,7 @@ public class Steps {
         }));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(Host.tapInDialog(scan.getString(R.string.dl_confirm)));
-        assertTrue(Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return scan.isFinishing();
-            }
-        }));
+        closed(scan);
         Host.close(scan);
         syncEnded(home);
     }
@@ -141,6 +132,7 @@ public class Steps {
         }
         ((NumberPicker) wheel).setValue(index);
         assertTrue(Host.tap(picker.getContentView(), screen.getString(android.R.string.ok)));
+        assertFalse(picker.isShowing());
     }
 
     /**
@@ -165,7 +157,7 @@ public class Steps {
         assertTrue(Host.tap(screen.findViewById(R.id.tb_title_bar), screen.getString(R.string.mf_save_text)));
     }
 
-    /** Returns once the screen has closed itself (after a save the app took). */
+    /** Returns once the screen has closed itself (after a save, a login or a bind the app took). */
     public static void closed(final Activity screen) throws Exception {
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -203,11 +195,43 @@ public class Steps {
         return null;
     }
 
-    /** A new account with the band bound: the Software screen, opened from Home's side menu. */
-    public static Activity atSoftware(String account) throws Exception {
+    /** A new account with the band bound: Software from Home's side menu, then the entry; the screen it opens. */
+    public static Activity atSoftware(String account, int entry) throws Exception {
         HomeActivity home = atHome(account);
         bindBand(home);
         home.findViewById(R.id.mrl_software).performClick();
-        return Host.follow();
+        Host.follow().findViewById(entry).performClick();
+        Activity screen = Host.follow();
+        Host.idleFor(100);
+        return screen;
+    }
+
+    /**
+     * The band and the app date the hour records by the wall clock: a test that counts on the hour staying the
+     * same starts at least two minutes before an hour turns.
+     */
+    public static void clearOfHourTurn() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        long toTurn = 3600000L - (now.get(Calendar.MINUTE) * 60000L + now.get(Calendar.SECOND) * 1000L);
+        if (toTurn < 120000L) {
+            Thread.sleep(toTurn + 1000L);
+        }
+    }
+
+    /** Dates the current user's binding so many hours back, as the app stores it ("y-M-d H"). */
+    public static void boundHoursAgo(int hours) {
+        Calendar bound = Calendar.getInstance();
+        bound.add(Calendar.HOUR_OF_DAY, -hours);
+        BaseApplication.getInstance().getUserInfo().setBindingTime(bound.get(Calendar.YEAR) + "-"
+                + (bound.get(Calendar.MONTH) + 1) + "-" + bound.get(Calendar.DAY_OF_MONTH) + " "
+                + bound.get(Calendar.HOUR_OF_DAY));
+    }
+
+    /** The stored record of the band's hour k hours before this one. */
+    public static HistoryRecordsOfEachHours storedHour(int k) throws Exception {
+        Calendar hour = Calendar.getInstance();
+        hour.add(Calendar.HOUR_OF_DAY, -k);
+        return DBController.getHistoryRecordsOfEachHours(SimulatedBand.MAC, hour.get(Calendar.YEAR),
+                hour.get(Calendar.MONTH) + 1, hour.get(Calendar.DAY_OF_MONTH), hour.get(Calendar.HOUR_OF_DAY)).get(0);
     }
 }

@@ -26,9 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host stand-in: what Android and the person do around the app under Robolectric, for the tests and the start.
- * Android runs the main looper and real time on its own, and opens the screen another one starts; Robolectric does
- * neither unless told, so this moves both clocks, opens started screens, ends finished ones and saves what a
- * screen shows.
+ * Android runs the main looper and real time on its own, opens the screen another one starts and stops the one
+ * it covers; Robolectric does none of this unless told, so this moves both clocks, opens started screens, stops
+ * covered ones, ends finished ones and saves what a screen shows.
  */
 public class Host {
 
@@ -77,12 +77,26 @@ public class Host {
         return activity;
     }
 
-    /** Ends a screen that has finished, as Android does: pause, stop, destroy; Robolectric leaves it alive. */
-    public static void close(Activity activity) {
+    /** Stops a screen while another one covers it, as Android does: pause, stop; Robolectric leaves it resumed. */
+    public static void cover(Activity activity) {
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         android.callActivityOnPause(activity);
         android.callActivityOnStop(activity);
-        android.callActivityOnDestroy(activity);
+    }
+
+    /** Starts a covered screen again when the one over it closes, as Android does: restart, start, resume. */
+    public static void uncover(Activity activity) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnRestart(activity);
+        android.callActivityOnStart(activity);
+        android.callActivityOnResume(activity);
+        idle();
+    }
+
+    /** Ends a screen that has finished, as Android does: pause, stop, destroy; Robolectric leaves it alive. */
+    public static void close(Activity activity) {
+        cover(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         idle();
     }
 
@@ -97,6 +111,20 @@ public class Host {
                 if (tap(((ViewGroup) root).getChildAt(i), text)) {
                     return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a text view in the tree shows this text, as a person sees it. */
+    public static boolean shows(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())
+                && root.isShown()) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;

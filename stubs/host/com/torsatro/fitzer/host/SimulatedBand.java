@@ -56,7 +56,7 @@ public class SimulatedBand {
     private final Set<BluetoothAdapter.LeScanCallback> mAdvertisedTo = new HashSet<>();
     /** Hour records by the hour's start: steps, kcal, movement count (0xFF: no reading). */
     private final TreeMap<Long, int[]> mHours = new TreeMap<>();
-    private int mBattery = 80;
+    private final int mBattery = 80;
     private int mPulse = 72;
     private int[] mVersion = {1, 0, 5};
     private byte[] mSettings;
@@ -137,10 +137,6 @@ public class SimulatedBand {
 
     public synchronized int getBattery() {
         return mBattery;
-    }
-
-    public synchronized void setBattery(int percent) {
-        mBattery = percent;
     }
 
     public synchronized int getPulse() {

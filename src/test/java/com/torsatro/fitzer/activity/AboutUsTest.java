@@ -3,11 +3,9 @@ package com.torsatro.fitzer.activity;
 import android.widget.TextView;
 
 import com.torsatro.fitzer.Steps;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,6 @@ import static org.junit.Assert.assertEquals;
 /** About us, from Home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     @Test
     public void aboutUsShowsTheAppVersion() throws Exception {

@@ -9,7 +9,6 @@ import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +23,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Start, register, log in and the Home menu, as a person does from the app's start. */
+/** Start, register and log in, as a person does from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     @Test
     public void freshInstallGoesFromSplashToLogin() throws Exception {
@@ -78,17 +72,5 @@ public class AccountTest {
         assertNotNull(home.findViewById(R.id.mrl_person));
         assertEquals(((Number) BackendServer.user("walker").get("userId")).longValue(),
                 (long) BaseApplication.getInstance().getUserId_2());
-    }
-
-    @Test
-    public void homeMenuOpensEachScreen() throws Exception {
-        HomeActivity home = Steps.atHome("walker");
-        int[] entries = {R.id.mrl_person, R.id.mrl_bound_device, R.id.mrl_about_us, R.id.mrl_software};
-        Class<?>[] screens = {PersonalActivity.class, BoundDeviceActivity.class, AboutUsActivity.class,
-                SoftWareActivity.class};
-        for (int i = 0; i < entries.length; i++) {
-            home.findViewById(entries[i]).performClick();
-            assertEquals(screens[i], Host.follow().getClass());
-        }
     }
 }

@@ -5,29 +5,20 @@ import android.widget.TextView;
 
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.bean.db.SynchroData;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** Smart alarm, from Home's menu → Personal, and the band that receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     /**
      * With 12-hour time chosen in the profile: on, 6:45 pm from the picker, every 20 minutes, Monday and Friday;

@@ -1,7 +1,5 @@
 package com.torsatro.fitzer.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +11,6 @@ import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +25,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
-
     @Test
     public void refreshWithNoBandScansAndBindsTheChosenBand() throws Exception {
         SimulatedBand.get().setVersion(1, 2, 10);
         HomeActivity home = Steps.atHome("walker");
         assertEquals(home.getString(R.string.s_device_bound_title), menuEntry(home));
         home.findViewById(R.id.refresh).performClick();
-        final DeviceScanActivity scan = (DeviceScanActivity) Host.follow();
+        DeviceScanActivity scan = (DeviceScanActivity) Host.follow();
         final ListView list = (ListView) scan.findViewById(R.id.listview);
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -54,15 +46,11 @@ public class BindTest {
         final String bound = scan.getString(R.string.dl_bind_success);
         assertTrue(Host.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound);
+                return Host.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bound);
             }
         }));
         assertTrue(Host.tapInDialog("OK"));
-        assertTrue(Host.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return scan.isFinishing();
-            }
-        }));
+        Steps.closed(scan);
         Host.close(scan);
 
         assertEquals(SimulatedBand.MAC, DBController.getUserInfo().getMacAddress());
@@ -74,17 +62,5 @@ public class BindTest {
 
     private static String menuEntry(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.tv_device)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

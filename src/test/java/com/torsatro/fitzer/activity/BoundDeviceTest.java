@@ -2,8 +2,6 @@ package com.torsatro.fitzer.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BoundDeviceTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
-
     @Test
     public void renameStoresTheAliasAndShowsIt() throws Exception {
         HomeActivity home = Steps.atHome("walker");
@@ -46,8 +38,9 @@ public class BoundDeviceTest {
         assertEquals(SimulatedBand.get().getVersion(), text(bound, R.id.firmware_version));
 
         bound.findViewById(R.id.rename_device).performClick();
+        Host.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        field(dialog.getWindow().getDecorView()).setText("Morning band");
+        ((EditText) dialog.getCurrentFocus()).setText("Morning band");
         assertTrue(Host.tapInDialog(bound.getString(android.R.string.ok)));
         assertFalse(dialog.isShowing());
         assertEquals("Morning band", text(bound, R.id.device_name));
@@ -98,18 +91,5 @@ public class BoundDeviceTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText field = field(((ViewGroup) view).getChildAt(i));
-            if (field != null) {
-                return field;
-            }
-        }
-        return null;
     }
 }

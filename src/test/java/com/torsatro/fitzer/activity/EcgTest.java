@@ -1,36 +1,29 @@
 package com.torsatro.fitzer.activity;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bltech.mobile.utils.EcgNative;
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.db.ECGLink;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.fitzer.widget.EcgGraphicView;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,16 +33,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EcgTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-        // As on Android, a view animation runs as the view draws, not frame after frame on the looper's clock.
-        ShadowView.setUseRealViewAnimations(true);
-    }
-
     @Test
     public void measurementSavesARecordingAtTheBandsPulse() throws Exception {
-        Activity screen = open("heart");
+        Activity screen = Steps.atSoftware("heart", R.id.ecg);
         SimulatedBand.get().setPulse(66);
         // Twelve seconds at 250 samples a second, each the band's 8-bit sample times four.
         File file = measure(screen, 300);
@@ -68,7 +54,7 @@ public class EcgTest {
 
     @Test
     public void historyOpensTheReviewWhichPlaysPausesAndResumes() throws Exception {
-        Activity screen = open("heart");
+        Activity screen = Steps.atSoftware("heart", R.id.ecg);
         SimulatedBand.get().setPulse(80);
         measure(screen, 500);
         Host.tap(screen.findViewById(R.id.tabmain_indicator), screen.getString(R.string.bar_history));
@@ -96,26 +82,14 @@ public class EcgTest {
         play.performClick();
         Host.idleFor(1000);
         float[] held = trace.y.clone();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(review);
-        instrumentation.callActivityOnStop(review);
+        Host.cover(review);
         Host.idleFor(1000);
-        instrumentation.callActivityOnRestart(review);
-        instrumentation.callActivityOnStart(review);
-        instrumentation.callActivityOnResume(review);
+        Host.uncover(review);
         Host.idleFor(2000);
         assertTrue(Arrays.equals(held, trace.y));
         play.performClick();
         Host.idleFor(1000);
         assertFalse(Arrays.equals(held, trace.y));
-    }
-
-    /** From a new account's Home with the band bound: Software, then ECG. */
-    private static Activity open(String account) throws Exception {
-        Steps.atSoftware(account).findViewById(R.id.ecg).performClick();
-        Activity screen = Host.follow();
-        Host.idleFor(100);
-        return screen;
     }
 
     /**
@@ -133,9 +107,8 @@ public class EcgTest {
         assertEquals(2 * 10 * frames, recorded(folder));
         assertEquals(SimulatedBand.get().getPulse() + "Bpm", tips.getText().toString());
         // The trace is drawn off the main thread.
-        Thread.sleep(100);
-        Host.idle();
-        assertTrue(swing((EcgGraphicView) screen.findViewById(R.id.ecg_graphic_View)) > 40);
+        final EcgGraphicView trace = (EcgGraphicView) screen.findViewById(R.id.ecg_graphic_View);
+        assertTrue(Host.idleUntil(() -> swing(trace) > 40));
         heart.performClick();
         Host.idle();
         List<ECGLink> links = DBController.getECGLinkList(SimulatedBand.MAC);

@@ -2,14 +2,8 @@ package com.torsatro.fitzer.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.fitness.FitnessStore;
 import com.google.android.gms.fitness.data.DataPoint;
@@ -19,13 +13,11 @@ import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.db.HistoryRecordsOfEachHours;
 import com.torsatro.fitzer.constant.Params;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
 
-    @Before
-    public void fresh() {
-        BackendServer.reset();
-        FitnessStore.clear();
-    }
-
     @Test
     public void syncUploadsExactlyTheUnsentHoursAndMarksThemSent() throws Exception {
         HomeActivity home = Steps.atHome("walker");
@@ -64,7 +50,7 @@ public class GoogleFitTest {
         DBController.saveOrUpdate(hour(1, 400, 0));
 
         Activity personal = open(home, R.id.mrl_person);
-        cover(home);
+        Host.cover(home);
         final FitnessActivity fit = (FitnessActivity) open(personal, R.id.mrl_google_fit);
         fit.findViewById(R.id.btn_sync).performClick();
         Host.idle();
@@ -89,7 +75,7 @@ public class GoogleFitTest {
         fit.findViewById(R.id.sb_is_auto).performClick();
         Host.close(fit);
         Host.close(personal);
-        uncover(home);
+        Host.uncover(home);
         FitnessStore.clear();
         SimulatedBand.get().addSteps(200);
         Steps.sync(home);
@@ -104,7 +90,7 @@ public class GoogleFitTest {
         shadowOf(network).setActiveNetworkInfo(null);
         HomeActivity home = Steps.atHome("walker");
         Steps.bindBand(home);
-        final FitnessActivity fit = (FitnessActivity) open(open(home, R.id.mrl_person), R.id.mrl_google_fit);
+        final FitnessActivity fit = (FitnessActivity) Steps.personal(home, R.id.mrl_google_fit);
         fit.findViewById(R.id.sb_steps).performClick();
         fit.findViewById(R.id.btn_sync).performClick();
         assertTrue(Host.idleUntil(() -> shows(fit, R.string.tt_synchronization_error)));
@@ -117,35 +103,8 @@ public class GoogleFitTest {
         return Host.follow();
     }
 
-    /** Android stops Home while another screen covers it, and starts it again when that one closes. */
-    private static void cover(Activity screen) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnStop(screen);
-    }
-
-    private static void uncover(Activity screen) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnRestart(screen);
-        instrumentation.callActivityOnStart(screen);
-        instrumentation.callActivityOnResume(screen);
-        Host.idle();
-    }
-
     private static boolean shows(Activity screen, int text) {
-        return shows(screen.getWindow().getDecorView(), screen.getString(text));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return Host.shows(screen.getWindow().getDecorView(), screen.getString(text));
     }
 
     /** The start of the hour k hours before this one. */
@@ -178,10 +137,7 @@ public class GoogleFitTest {
 
     /** The stored sent flags of the hour k hours ago: steps, calories, distance. */
     private static String flags(int k) throws Exception {
-        Calendar start = start(k);
-        HistoryRecordsOfEachHours hour = DBController.getHistoryRecordsOfEachHours(SimulatedBand.MAC,
-                start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH),
-                start.get(Calendar.HOUR_OF_DAY)).get(0);
+        HistoryRecordsOfEachHours hour = Steps.storedHour(k);
         return "" + hour.getStepIsUpdata() + hour.getCalorieIsUpdata() + hour.getDistanceIsUpdata();
     }
 

@@ -2,7 +2,6 @@ package com.torsatro.fitzer.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -10,17 +9,14 @@ import com.common.util.lang.DateUtil;
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.db.HeartLink;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -38,17 +34,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-        // A view animation here runs frame after frame, each moving the main looper's clock; the heart's, started
-        // again by every reading, would then never let the looper idle. As on Android, it runs as the view draws.
-        ShadowView.setUseRealViewAnimations(true);
-    }
-
     @Test
     public void measurementSavesTheBandsPulse() throws Exception {
-        Activity screen = open("pulse");
+        Activity screen = Steps.atSoftware("pulse", R.id.heart_rate);
         int[] pulses = {72, 75, 75, 81, 78};
         File file = measure(screen, pulses);
         assertEquals("78", text(screen, R.id.text_ecg_val_1));
@@ -66,7 +54,7 @@ public class HeartRateTest {
 
     @Test
     public void historyListsTheRecordingAndReviewPlaysIt() throws Exception {
-        Activity screen = open("pulse");
+        Activity screen = Steps.atSoftware("pulse", R.id.heart_rate);
         measure(screen, 70, 70, 80, 80);
         ExpandableListView list = history(screen);
         assertEquals(DateUtil.format(new Date(), "yyyy-MM-dd"), text(list.getChildAt(0), R.id.textTitle));
@@ -87,7 +75,7 @@ public class HeartRateTest {
 
     @Test
     public void deleteRemovesTheRowAndItsFile() throws Exception {
-        Activity screen = open("pulse");
+        Activity screen = Steps.atSoftware("pulse", R.id.heart_rate);
         File file = measure(screen, 72, 72);
         assertTrue(file.exists());
         ExpandableListView list = history(screen);
@@ -108,15 +96,7 @@ public class HeartRateTest {
         software.findViewById(R.id.ecg).performClick();
         Host.idleFor(500);
         assertNull(Host.follow());
-        assertTrue(shows(software.getWindow().getDecorView(), software.getString(R.string.not_bind_devices)));
-    }
-
-    /** From a new account's Home with the band bound: Software, then heart rate. */
-    private static Activity open(String account) throws Exception {
-        Steps.atSoftware(account).findViewById(R.id.heart_rate).performClick();
-        Activity screen = Host.follow();
-        Host.idleFor(100);
-        return screen;
+        assertTrue(Host.shows(software.getWindow().getDecorView(), software.getString(R.string.not_bind_devices)));
     }
 
     /**
@@ -153,21 +133,6 @@ public class HeartRateTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Host.idleFor(1000);
         return list;
-    }
-
-    /** Whether a text view in the tree shows this text. */
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String text(Activity screen, int id) {

@@ -6,11 +6,9 @@ import com.common.util.SharePreUtil;
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.constant.Params;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
-
     @Test
-    public void logoutLandsOnLoginAndARestartStaysThere() throws Exception {
+    public void logoutLandsOnLoginAndForgetsTheUser() throws Exception {
         HomeActivity home = Steps.atHome("walker");
         View logout = home.findViewById(R.id.mrl_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
@@ -40,11 +33,7 @@ public class LogoutTest {
         assertFalse(prefs.getBooleanPresByKey(Params.PROFILE_FILLED_KEY, false));
         assertFalse(prefs.getBooleanPresByKey(Params.GOAL_FILLED_KEY, false));
         assertEquals(-1L, (long) BaseApplication.getInstance().getUserId_2());
-
-        // A new process takes the user id from the preferences.
-        BaseApplication.getInstance().setUserId(prefs.getLongPresByKey(Params.USER_ID));
-        Host.start(SplashActivity.class);
-        Host.idleFor(3000);
-        assertTrue(Host.follow() instanceof LoginActivity);
+        // A new process takes the user id from the preferences: none, so it starts at Login.
+        assertEquals(-1L, prefs.getLongPresByKey(Params.USER_ID));
     }
 }

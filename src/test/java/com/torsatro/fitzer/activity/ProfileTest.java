@@ -17,7 +17,6 @@ import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My profile, from Home's menu → Personal: the form's checks, the save and the unit switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     /**
      * A blank or out-of-range field (a decimal weight too) is refused as the screen shows it; then the nickname,

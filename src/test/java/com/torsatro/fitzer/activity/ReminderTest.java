@@ -4,30 +4,21 @@ import android.app.Activity;
 
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.bean.db.SynchroData;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Activity reminder, from Home's menu → Personal, and the band that receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     /**
      * An end before the start is refused; on, 14:00 to 18:00, every 30 minutes, Saturday and Sunday is stored

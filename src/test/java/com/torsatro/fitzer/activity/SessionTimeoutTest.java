@@ -10,7 +10,6 @@ import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTimeoutTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
-
     @Test
     public void anUnknownSessionLeadsToLogin() throws Exception {
         final HomeActivity home = Steps.atHome("walker");
@@ -38,7 +32,7 @@ public class SessionTimeoutTest {
         Activity personal = Host.follow();
         personal.findViewById(R.id.mrl_myfile).performClick();
         Activity profile = Host.follow();
-        assertTrue(Host.tap(profile.findViewById(R.id.tb_title_bar), profile.getString(R.string.mf_save_text)));
+        Steps.save(profile);
         assertTrue(Host.idleUntil(home::isFinishing));
         assertEquals(home.getString(R.string.tt_request_time_out), ShadowToast.getTextOfLatestToast());
         assertTrue(profile.isFinishing() && personal.isFinishing());

@@ -7,12 +7,10 @@ import android.widget.ListView;
 
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sharing Home's screenshot to each target of the title bar's share control. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     @Test
     public void eachTargetGetsTheSavedScreenshot() throws Exception {

@@ -3,34 +3,23 @@ package com.torsatro.fitzer.activity;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.Host;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Workout goal, from Home's menu → Personal. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutGoalTest {
-
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
 
     /** A goal above 25.5 km is refused; 9 km at a 75 cm stride gives 12000 steps, live, stored and on Home. */
     @Test
@@ -50,9 +39,8 @@ public class WorkoutGoalTest {
         assertEquals(12000L, (long) BaseApplication.getInstance().getSharePreUtil()
                 .getLongPresByKey(BaseApplication.getInstance().getUserInfo().getUserId() + "-", 0L));
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        Host.idle();
+        Host.cover(home);
+        Host.uncover(home);
         assertEquals(home.getString(R.string.action_info_goals) + " 12000 " + home.getString(R.string.action_info_step),
                 ((TextView) home.findViewById(R.id.targetStep)).getText().toString());
     }

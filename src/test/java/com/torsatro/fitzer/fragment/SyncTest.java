@@ -9,7 +9,6 @@ import com.torsatro.fitzer.activity.HomeActivity;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.db.HistoryRecordsOfEachHours;
 import com.torsatro.fitzer.bean.db.SynchroData;
-import com.torsatro.fitzer.host.BackendServer;
 import com.torsatro.fitzer.host.SimulatedBand;
 import com.torsatro.fitzer.util.DBController;
 import com.torsatro.keefit.R;
@@ -17,13 +16,9 @@ import com.widget.lib.hellocharts.view.ColumnChartView;
 import com.widget.lib.hellocharts.view.LineChartView;
 import com.widget.lib.hellocharts.view.PieChartView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,21 +27,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-    @Before
-    public void freshBackend() {
-        BackendServer.reset();
-    }
-
     @Test
     public void syncShowsTheBandsDayOnHomeAndInHistory() throws Exception {
         HomeActivity home = Steps.atHome("walker");
         Steps.bindBand(home);
         // Bound three hours ago: the sync back-fills the hours it has not stored yet.
+        Steps.boundHoursAgo(3);
         SynchroData user = BaseApplication.getInstance().getUserInfo();
-        Calendar bound = Calendar.getInstance();
-        bound.add(Calendar.HOUR_OF_DAY, -3);
-        user.setBindingTime(bound.get(Calendar.YEAR) + "-" + (bound.get(Calendar.MONTH) + 1) + "-"
-                + bound.get(Calendar.DAY_OF_MONTH) + " " + bound.get(Calendar.HOUR_OF_DAY));
         SimulatedBand band = SimulatedBand.get();
         band.addSteps(1234);
         band.sleep(5);
@@ -61,13 +48,10 @@ public class SyncTest {
         assertEquals((int) (km / (user.getStepTaget() * 0.1) * 100) + "%", text(home.findViewById(R.id.hasCompleted)));
         assertEquals(user.getStepTaget() & 0xFF, band.getSettings()[18] & 0xFF);
 
-        Calendar now = Calendar.getInstance();
-        List<HistoryRecordsOfEachHours> hour = DBController.getHistoryRecordsOfEachHours(SimulatedBand.MAC,
-                now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
-                now.get(Calendar.HOUR_OF_DAY));
-        assertEquals(band.getHour(0)[0], (int) hour.get(0).getStep());
-        assertEquals(band.getHour(0)[1], (int) hour.get(0).getCalorie());
-        assertEquals(1L, (long) hour.get(0).getDeepSleep());
+        HistoryRecordsOfEachHours hour = Steps.storedHour(0);
+        assertEquals(band.getHour(0)[0], (int) hour.getStep());
+        assertEquals(band.getHour(0)[1], (int) hour.getCalorie());
+        assertEquals(1L, (long) hour.getDeepSleep());
         assertEquals(4, DBController.getAllHistoryRecordsOfEachHours(SimulatedBand.MAC).size());
 
         assertEquals("1", text(home.findViewById(R.id.sleepTime)));

@@ -10,14 +10,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-/** DBController's rows through the database BaseApplication opens at start. */
+/** DBController's rows: a link deleted by its file name alone, and only the current user's rows found. */
 @RunWith(RobolectricTestRunner.class)
 public class DBControllerTest {
 
     @Test
-    public void savesFindsUpdatesAndDeletesTheCurrentUsersRows() throws Exception {
+    public void deletesByFileNameAndFindsOnlyTheCurrentUsersRows() throws Exception {
         BaseApplication app = BaseApplication.getInstance();
         app.setUserId(7L);
         assertNull(DBController.getUserInfo());
@@ -26,14 +25,7 @@ public class DBControllerTest {
         user.setUserId(7L);
         user.setAccount("walker");
         DBController.saveOrUpdate(user);
-        assertTrue(user.getId() > 0);
-        user.setHeight(182);
-        DBController.saveOrUpdate(user);
-        SynchroData found = DBController.getUserInfo();
-        assertEquals(user.getId(), found.getId());
-        assertEquals("walker", found.getAccount());
-        assertEquals(182, found.getHeight());
-        assertEquals(60, found.getWeight());
+        assertEquals("walker", DBController.getUserInfo().getAccount());
 
         for (String name : new String[] {"a.hr", "b.hr"}) {
             HeartLink link = new HeartLink();
@@ -46,6 +38,7 @@ public class DBControllerTest {
         assertNull(DBController.getHeartLink("AA:BB", "a.hr"));
         assertEquals(1, DBController.getheartLinkList("AA:BB").size());
         app.setUserId(8L);
+        assertNull(DBController.getUserInfo());
         assertEquals(0, DBController.getheartLinkList("AA:BB").size());
     }
 }

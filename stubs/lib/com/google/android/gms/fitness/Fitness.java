@@ -8,8 +8,8 @@ import com.google.android.gms.common.api.Api;
  */
 public final class Fitness {
 
-    public static final Api HISTORY_API = new Api("Fitness.HISTORY_API");
-    public static final Api SESSIONS_API = new Api("Fitness.SESSIONS_API");
+    public static final Api HISTORY_API = new Api();
+    public static final Api SESSIONS_API = new Api();
 
     public static final HistoryApi HistoryApi = new HistoryApi();
     public static final SessionsApi SessionsApi = new SessionsApi();

@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Part of the Google Play services stand-in with no counterpart there: the fitness cloud itself,
- * one in-memory store for the whole process. HistoryApi and SessionsApi write it; a test reads
- * back what the app wrote with getDataPoints() and getSessions(), and empties it with clear().
+ * one in-memory store for the whole process. HistoryApi and SessionsApi write it; the tests read
+ * back the points the app wrote with getDataPoints() and empty it with clear().
  */
 public final class FitnessStore {
 
@@ -28,13 +28,6 @@ public final class FitnessStore {
      */
     public static synchronized List<DataPoint> getDataPoints() {
         return new ArrayList<DataPoint>(sPoints);
-    }
-
-    /**
-     * A copy of the stored sessions, in the order they were written.
-     */
-    public static synchronized List<Session> getSessions() {
-        return new ArrayList<Session>(sSessions);
     }
 
     public static synchronized void clear() {

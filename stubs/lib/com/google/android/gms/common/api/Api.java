@@ -1,18 +1,7 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' Api: names a service a GoogleApiClient is built for.
+ * Stand-in for Google Play services' Api: a service a GoogleApiClient is built for.
  */
 public final class Api {
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
-    }
 }

@@ -5,14 +5,9 @@ package com.google.android.gms.common.api;
  */
 public final class Scope {
 
-    private final String mScopeUri;
-
+    /**
+     * Every scope is granted with the sign-in, so the URI is not kept.
+     */
     public Scope(String scopeUri) {
-        mScopeUri = scopeUri;
-    }
-
-    @Override
-    public String toString() {
-        return mScopeUri;
     }
 }

@@ -32,9 +32,4 @@ public final class Status {
      */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
     }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + mStatusCode + "}";
-    }
 }

@@ -1,24 +1,16 @@
 package com.google.android.gms.fitness.data;
 
 /**
- * Stand-in for Google Play services' DataType: the kind of a data point, by its public name.
+ * Stand-in for Google Play services' DataType: the kind of a data point, one constant each.
  */
 public final class DataType {
 
-    public static final DataType TYPE_STEP_COUNT_DELTA = new DataType("com.google.step_count.delta");
-    public static final DataType TYPE_CALORIES_EXPENDED = new DataType("com.google.calories.expended");
-    public static final DataType TYPE_DISTANCE_DELTA = new DataType("com.google.distance.delta");
-    public static final DataType TYPE_DISTANCE_CUMULATIVE = new DataType("com.google.distance.cumulative");
-    public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType("com.google.activity.segment");
+    public static final DataType TYPE_STEP_COUNT_DELTA = new DataType();
+    public static final DataType TYPE_CALORIES_EXPENDED = new DataType();
+    public static final DataType TYPE_DISTANCE_DELTA = new DataType();
+    public static final DataType TYPE_DISTANCE_CUMULATIVE = new DataType();
+    public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType();
 
-    private final String mName;
-
-    private DataType(String name) {
-        mName = name;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
+    private DataType() {
     }
 }

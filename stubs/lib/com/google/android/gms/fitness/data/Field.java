@@ -1,23 +1,15 @@
 package com.google.android.gms.fitness.data;
 
 /**
- * Stand-in for Google Play services' Field: names one value of a data point.
+ * Stand-in for Google Play services' Field: one value of a data point, one constant each.
  */
 public final class Field {
 
-    public static final Field FIELD_STEPS = new Field("steps");
-    public static final Field FIELD_CALORIES = new Field("calories");
-    public static final Field FIELD_DISTANCE = new Field("distance");
-    public static final Field FIELD_ACTIVITY = new Field("activity");
+    public static final Field FIELD_STEPS = new Field();
+    public static final Field FIELD_CALORIES = new Field();
+    public static final Field FIELD_DISTANCE = new Field();
+    public static final Field FIELD_ACTIVITY = new Field();
 
-    private final String mName;
-
-    private Field(String name) {
-        mName = name;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
+    private Field() {
     }
 }

@@ -1,9 +1,10 @@
 package mvp.torsatro.fitzer.model.activity.impl;
 
+import com.torsatro.fitzer.Steps;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.db.HistoryRecordsOfEachHours;
 import com.torsatro.fitzer.bean.db.SynchroData;
-import com.torsatro.fitzer.util.DBController;
+import com.torsatro.fitzer.host.SimulatedBand;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import mvp.torsatro.fitzer.model.activity.IActivityRequestCallBack;
@@ -22,20 +22,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityInteratorTest {
 
-    private static final String MAC = "02:00:00:00:B0:01";
-
     private final ActivityInterator interator = new ActivityInterator();
 
     @Before
-    public void boundThirtyHoursAgo() {
+    public void boundThirtyHoursAgo() throws Exception {
+        Steps.clearOfHourTurn();
         BaseApplication.getInstance().setUserId(7L);
         SynchroData user = BaseApplication.getInstance().getUserInfo();
         user.setUserId(7L);
-        user.setMacAddress(MAC);
-        Calendar bound = Calendar.getInstance();
-        bound.add(Calendar.HOUR_OF_DAY, -30);
-        user.setBindingTime(bound.get(Calendar.YEAR) + "-" + (bound.get(Calendar.MONTH) + 1) + "-"
-                + bound.get(Calendar.DAY_OF_MONTH) + " " + bound.get(Calendar.HOUR_OF_DAY));
+        user.setMacAddress(SimulatedBand.MAC);
+        Steps.boundHoursAgo(30);
     }
 
     @Test
@@ -44,9 +40,7 @@ public class ActivityInteratorTest {
         long[][] deepLight = {{1, 0}, {1, 0}, {0, 1}, {0, 1}, {0, 0}};
         for (int i = 0; i < movements.length; i++) {
             interator.syncDataHandle(record(0, movements[i]));
-            Calendar now = Calendar.getInstance();
-            HistoryRecordsOfEachHours hour = DBController.getHistoryRecordsOfEachHours(MAC, now.get(Calendar.YEAR),
-                    now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.HOUR_OF_DAY)).get(0);
+            HistoryRecordsOfEachHours hour = Steps.storedHour(0);
             assertEquals(movements[i], deepLight[i][0], (long) hour.getDeepSleep());
             assertEquals(movements[i], deepLight[i][1], (long) hour.getLightSleep());
         }

@@ -51,7 +51,9 @@ public class AccountTest {
         Steps.type(login, R.id.met_account, "walker");
         login.findViewById(R.id.bt_login).performClick();
         assertNotNull(login.findViewById(R.id.met_pwd).getAnimation());
-        Host.idleFor(1000);
+        // A request would have brought the backend's session cookie by now.
+        Thread.sleep(500);
+        Host.idleFor(500);
         assertTrue(BaseApplication.getPersistentCookieStore().getCookies().isEmpty());
 
         Steps.register("walker");

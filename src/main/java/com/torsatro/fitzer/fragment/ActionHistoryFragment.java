@@ -188,7 +188,8 @@ public class ActionHistoryFragment extends BaseFragment implements IActionHistor
     private void setTextViewContent(String step, String calories, String distance) {
         mStep.setText(step);
         mCalorie.setText(calories);
-        mDistance.setText(distance);
+        // In the unit the label shows, as onResume does; the km value passed in would be wrong in miles.
+        mDistance.setText("" + mActionHistoryPresenter.getDistanceValue(Long.parseLong(step)));
     }
 
 

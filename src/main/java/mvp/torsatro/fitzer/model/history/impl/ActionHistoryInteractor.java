@@ -253,7 +253,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
                 if (i < 12) {
                     days[i] = (i == 0 ? 12 : i) + "am";
                 } else {
-                    days[i] = i - 12 + "pm";
+                    days[i] = (i == 12 ? 12 : i - 12) + "pm";
                 }
             }
         }

@@ -44,6 +44,13 @@ public class AccountTest {
     }
 
     @Test
+    public void registerReportsARefusalItHasNoMessageFor() throws Exception {
+        Steps.register("walker-with-a-long-account");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tt_request_err),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loginOpensHomeOnlyWithTheRightPassword() throws Exception {
         final LoginActivity login = Host.start(LoginActivity.class);
         login.findViewById(R.id.bt_login).performClick();

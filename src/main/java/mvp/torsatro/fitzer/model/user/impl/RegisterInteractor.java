@@ -104,6 +104,8 @@ public class RegisterInteractor implements IRegisterInterator {
 													} else if (content
 															.equals("邮箱已注册")) {
 														callBack.registerAppResult(false, mEmailExist, null);
+													} else {
+														callBack.registerAppResult(false, mRequestError, null);
 													}
 												}
 											} catch (JSONException e) {

@@ -63,56 +63,65 @@ public class DBManager
 
     private void version1Control() throws DbException {
         String sql = "ALTER TABLE t_synchrodata ADD userId INT";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD account CHAR (20)";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD email CHAR (20)";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD nikeName CHAR (20)";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD remark VARCHAR (120)";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD macAddress VARCHAR (100)";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD bindingTime CHAR (20) ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD dailyGoalText VARCHAR (120) ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD deviceVersion CHAR (20) ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_heart_link ADD fileName VARCHAR (120) ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_ecg_link ADD fileName VARCHAR (120) ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_synchrodata ADD stepTagetBritish VARCHAR (120) ";
-        db.execNonQuery(sql);
+        alter(sql);
     }
 
     // SQLite adds only one column per ALTER TABLE statement
     private void version2Control() throws DbException {
         String sql = "ALTER TABLE t_history_records ADD step_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
         sql = "ALTER TABLE t_history_records ADD calorie_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
         sql = "ALTER TABLE t_history_records ADD distance_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
 
         sql = "ALTER TABLE t_history_records_of_each_hours ADD step_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
         sql = "ALTER TABLE t_history_records_of_each_hours ADD calorie_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
         sql = "ALTER TABLE t_history_records_of_each_hours ADD distance_is_updata INT ";
-        db.execNonQuery(sql);
+        alter(sql);
+    }
+
+    /** Runs one change on its own, so one that fails (a column already there) does not skip the rest. */
+    private void alter(String sql) {
+        try {
+            db.execNonQuery(sql);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -35,6 +35,14 @@ public class DBManagerTest {
     }
 
     @Test
+    public void upgradeFromVersion1GoesOnPastColumnsAlreadyThere() throws Exception {
+        oldTables(true);
+        reopenAt(1);
+        assertTrue(columns("t_synchrodata").contains("stepTagetBritish"));
+        assertTrue(columns("t_history_records").contains("distance_is_updata"));
+    }
+
+    @Test
     public void upgradeFromVersion2AddsOnlyTheUploadColumns() throws Exception {
         oldTables(true);
         reopenAt(2);

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Number formatting helpers for decimal values and amounts.
@@ -19,7 +21,7 @@ public class NumberUtil {
 		 if(value == null){
 			return null;
 		 }
-		DecimalFormat decimalFormat=new DecimalFormat("#.00");
+		DecimalFormat decimalFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(decimalFormat.format(value)); 
 	}
 	

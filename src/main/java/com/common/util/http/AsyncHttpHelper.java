@@ -17,13 +17,13 @@ import org.apache.http.entity.StringEntity;
 public class AsyncHttpHelper {
 
     private static AsyncHttpHelper mInstance;
-    private static AsyncHttpClient mHhttpClient;
+    private AsyncHttpClient mHhttpClient;
     /**
-     * Timeouts are static and in milliseconds (10 * 1000 = 10000, ten seconds). A setter changes
-     * them for every later helper, and getInstance does not reset them.
+     * Timeouts are in milliseconds (10 * 1000 = 10000, ten seconds). A setter changes them for
+     * this helper's requests alone; each helper from getInstance starts at ten seconds.
      */
-    private static int REQUEST_TIMEOUT = 10 * 1000; //设置请求超时10秒钟
-    private static int RESPONSE_TIMEOUT = 10 * 1000; //响应超时
+    private int REQUEST_TIMEOUT = 10 * 1000; //设置请求超时10秒钟
+    private int RESPONSE_TIMEOUT = 10 * 1000; //响应超时
     private String mUrl = "";
     private RequestParams mRequestParams;
     private Object bean;
@@ -33,11 +33,10 @@ public class AsyncHttpHelper {
     }
 
     public static AsyncHttpHelper getInstance() {
-        // Each call builds a new helper and a new shared client, replacing the static one. Helpers
-        // obtained earlier then act on the newest client, so their cancelRequest and addHeader
-        // reach requests they did not start.
+        // Each call builds a new helper with its own client, so its cancelRequest and addHeader
+        // reach only the requests it starts.
         mInstance = new AsyncHttpHelper();
-        mHhttpClient = new AsyncHttpClient();
+        mInstance.mHhttpClient = new AsyncHttpClient();
         return mInstance;
     }
 
@@ -45,7 +44,7 @@ public class AsyncHttpHelper {
      * 取消请求
      */
     public void cancelRequest() {
-        // The client is null only until getInstance has run once.
+        // The client is null only in a helper that getInstance did not build.
         if (getHttpClient() != null)
             getHttpClient().cancelAllRequests(true);
     }
@@ -106,8 +105,7 @@ public class AsyncHttpHelper {
      * @return
      */
     public AsyncHttpHelper addHeader(String key, String value) {
-        // Headers go on the shared client, so they stay on all later requests until getInstance
-        // replaces it.
+        // Headers go on this helper's client, so they reach only its own requests.
         getHttpClient().addHeader(key, value);
         return this;
     }
@@ -139,7 +137,7 @@ public class AsyncHttpHelper {
      *
      * @return
      */
-    public static AsyncHttpClient getHttpClient() {
+    public AsyncHttpClient getHttpClient() {
         return mHhttpClient;
     }
 

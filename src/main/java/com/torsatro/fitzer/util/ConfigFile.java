@@ -58,4 +58,6 @@ public class ConfigFile {
     public static String getDefaultLanguage(){ return prop.getProperty("default_language");}
     public static String getPicFile(){ return prop.getProperty("pic_path");}
     public static String getHost(String fallback){ return prop.getProperty("host", fallback);}
+    public static String getGuestName(){ return prop.getProperty("guest_name");}
+    public static String getGuestPassword(){ return prop.getProperty("guest_password");}
 }

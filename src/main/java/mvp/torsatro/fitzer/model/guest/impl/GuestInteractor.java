@@ -10,6 +10,7 @@ import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.MyCookieStore;
 import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.constant.Params;
+import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.keefit.R;
 
 import java.security.interfaces.RSAPublicKey;
@@ -92,9 +93,9 @@ public class GuestInteractor implements IGuestInteractor {
 						String publicKey = o
 								.getString("publicKey");
 
-						// The fixed password is RSA-encrypted with the server's key and then
-						// Base64-encoded so it fits in a form field.
-						String ming = "admin";
+						// The guest password from the settings is RSA-encrypted with the server's key
+						// and then Base64-encoded so it fits in a form field.
+						String ming = ConfigFile.getGuestPassword();
 						RSAPublicKey pubKey = (RSAPublicKey) RSAUtils
 								.loadPublicKey(publicKey);
 						byte[] encryptByte = RSAUtils.encryptData(
@@ -160,7 +161,7 @@ public class GuestInteractor implements IGuestInteractor {
 					String pwd = (String) params.get("pwd");
 					HttpPost httpRequest = new HttpPost(Constants.GUEST_LOGIN);
 					List<NameValuePair> param = new ArrayList<NameValuePair>();
-					param.add(new BasicNameValuePair(Params.USERNAME, "admin"));
+					param.add(new BasicNameValuePair(Params.USERNAME, ConfigFile.getGuestName()));
 					param.add(new BasicNameValuePair(Params.PASSWORD, pwd));
 					httpRequest.addHeader(Params.TOKEN, token);
 					httpRequest.setEntity(new UrlEncodedFormEntity(param,

@@ -54,8 +54,8 @@ public class GuestInteractor implements IGuestInteractor {
 
 	@Override
 	public void getModulusAndExponent(IGuestRequestCallBack callBack) {
-		// Kept in the field because handler reports through it. loginServer's own callBack
-		// parameter is never stored, so its results also go to the callback set here.
+		// Kept in the field because handler reports through it. loginServer stores its own
+		// callBack the same way, so its results go to the callback it was given.
 		this.callBack = callBack;
 		// This first client only lends its default params and scheme registry. It is then replaced
 		// by one on a ThreadSafeClientConnManager, so worker threads can share it, including the
@@ -151,6 +151,7 @@ public class GuestInteractor implements IGuestInteractor {
 	@Override
 	public void loginServer(final Map<?, ?> params,
 			final IGuestRequestCallBack callBack) {
+		this.callBack = callBack;
 		final Message message = new Message();
 		new Thread(new Runnable() {
 

@@ -23,7 +23,11 @@ public class ConfigFile {
         try {
             prop = new Properties();
             InputStream is = BaseApplication.getInstance().getAssets().open("config.properties");
-            prop.load(is);
+            try {
+                prop.load(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

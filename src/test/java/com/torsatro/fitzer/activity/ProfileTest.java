@@ -57,6 +57,8 @@ public class ProfileTest {
         Steps.type(profile, R.id.met_height, "300");
         Steps.save(profile);
         assertEquals(profile.getString(R.string.personal_height_setting_error_metric), Steps.snackbar(profile));
+        // The design library holds a snackbar queued behind another only weakly: the next waits for this one to go.
+        assertTrue(Host.idleUntil(() -> profile.findViewById(android.support.design.R.id.snackbar_text) == null));
         Steps.type(profile, R.id.met_height, "168");
         keys((EditText) profile.findViewById(R.id.met_weight), "6.5");
         assertEquals("6.5", text(profile, R.id.met_weight));

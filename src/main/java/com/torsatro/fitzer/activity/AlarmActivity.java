@@ -300,12 +300,13 @@ public class AlarmActivity extends BaseActivity implements IAlarmView {
                                         // The label always gets the picker's am/pm unit appended.
                                         mStartTime.setText(df.format(d) + unit);
                                         // For am times, midnight maps to "24:00" and other times
-                                        // are reformatted, e.g. 9:30 gives "09:30".
+                                        // are reformatted in 24-hour form, e.g. 9:30 gives "09:30"
+                                        // and 0:30 gives "00:30".
                                         if ("am".equals(unit)) {
                                             if (hourOfDay == 0 && minute == 0) {
                                                 mStartTimeStr = "24:00";
                                             } else {
-                                                mStartTimeStr = df.format(d);
+                                                mStartTimeStr = new SimpleDateFormat("HH:mm").format(d);
                                             }
                                         } else {
                                             // For pm times, the 24-hour hour and minute are stored

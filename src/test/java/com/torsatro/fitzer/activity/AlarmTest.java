@@ -22,7 +22,8 @@ public class AlarmTest {
 
     /**
      * With 12-hour time chosen in the profile: on, 6:45 pm from the picker, every 20 minutes, Monday and Friday;
-     * stored, and packed into the settings frame the band receives at Home's next refresh.
+     * stored, and packed into the settings frame the band receives at Home's next refresh. Reopened, it shows the
+     * stored time; 12:30 am is stored as 00:30.
      */
     @Test
     public void alarmIsStoredAndSentToTheBand() throws Exception {
@@ -56,5 +57,14 @@ public class AlarmTest {
         assertEquals(18, frame[11]);
         assertEquals(45, frame[12]);
         assertEquals(20, frame[13]);
+
+        alarm = Steps.personal(home, R.id.mrl_smart_alarm);
+        Host.idleFor(100);
+        assertEquals("06:45pm", ((TextView) alarm.findViewById(R.id.t_start_time_value)).getText().toString());
+        alarm.findViewById(R.id.r_start_time).performClick();
+        Steps.pickTime(0, 30);
+        Steps.save(alarm);
+        Steps.closed(alarm);
+        assertEquals("00:30", DBController.getUserInfo().getClockStartTime());
     }
 }

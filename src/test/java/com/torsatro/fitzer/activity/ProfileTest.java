@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 import java.util.Map;
@@ -37,9 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
 
     /**
-     * A blank or out-of-range field (a decimal weight too) is refused as the screen shows it; then the nickname,
-     * sex, body, 12 hours and German go to the backend, the database and the preferences, and the app restarts at
-     * Splash in German.
+     * A blank or out-of-range field (a decimal weight too) is refused as the screen shows it, and a save with the
+     * backend out of reach shows the error and keeps the form; then the nickname, sex, body, 12 hours and German go
+     * to the backend, the database and the preferences, and the app restarts at Splash in German.
      */
     @Test
     public void saveRefusesBadFieldsThenStoresTheProfile() throws Exception {
@@ -70,6 +71,11 @@ public class ProfileTest {
         Steps.type(profile, R.id.met_step_distan, "70");
         Steps.choose(profile, R.id.rl_time, 1);
         Steps.choose(profile, R.id.rl_language, 4);
+        BackendServer.stop();
+        Steps.save(profile);
+        assertTrue(Host.idleUntil(() -> profile.getString(R.string.tt_request_err).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(profile.isFinishing());
+        BackendServer.start();
         Steps.save(profile);
         Steps.closed(profile);
         Map<String, Object> sent = BackendServer.user("walker");

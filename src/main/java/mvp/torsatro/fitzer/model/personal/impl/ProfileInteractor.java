@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class ProfileInteractor implements IProfileInteractor {
     private String mRequestError = BaseApplication.getInstance().getString(R.string.tt_request_err);
     private String mRequestSuccess = BaseApplication.getInstance().getString(R.string.tt_request_success);
+    private String mRequestTimeOut = BaseApplication.getInstance().getString(R.string.tt_request_time_out);
 
     @Override
     public void submitProfileData(final Map<?, ?> params, boolean isLoginMode, final IProfileRequestCallBack callBack) {
@@ -77,6 +78,10 @@ public class ProfileInteractor implements IProfileInteractor {
                                                 // lands here and reports failure.
                                                 callBack.saveProfileInfoResult(false, mRequestError, null);
                                             }
+                                        } else {
+                                            // The login time-out, which the helper has announced, or a
+                                            // reply it cannot read: either way nothing was saved.
+                                            callBack.saveProfileInfoResult(false, mRequestTimeOut, null);
                                         }
                                     }
                                 });
@@ -95,6 +100,13 @@ public class ProfileInteractor implements IProfileInteractor {
 
                                 }
                             });
+                            callBack.saveProfileInfoResult(false, mRequestError, null);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers,
+                                              Throwable throwable, JSONObject errorResponse) {
+                            // A network error, or an error reply with a JSON body, lands here.
                             callBack.saveProfileInfoResult(false, mRequestError, null);
                         }
                     });

@@ -9,7 +9,7 @@ public interface IProfileInteractor {
 
     void submitProfileData(Map<?, ?> params, boolean isSubmit, IProfileRequestCallBack quickRequestCallBack);
 
-    void saveUserInfoToLocalDb(Map<?, ?> userInfo);
+    boolean saveUserInfoToLocalDb(Map<?, ?> userInfo);
 
     void saveSetting(boolean tempUsername, boolean tempMobile, String tempPhoneNum);
 

@@ -117,7 +117,7 @@ public class ProfileInteractor implements IProfileInteractor {
 
 
     @Override
-    public void saveUserInfoToLocalDb(Map<?, ?> params) {
+    public boolean saveUserInfoToLocalDb(Map<?, ?> params) {
         try {
             SynchroData user = DBController.getUserInfo();
             if (user == null) {
@@ -138,10 +138,11 @@ public class ProfileInteractor implements IProfileInteractor {
 
             DBController.saveOrUpdate(user);
             BaseApplication.getInstance().setUserInfo(user);
-
+            return true;
 
         } catch (DbException e) {
             e.printStackTrace();
+            return false;
         }
 
     }

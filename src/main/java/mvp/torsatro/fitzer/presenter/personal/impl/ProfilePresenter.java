@@ -14,8 +14,11 @@ import com.torsatro.fitzer.constant.Params;
 import com.torsatro.fitzer.event.EDateChange;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.fitzer.util.LanguageUtil;
+import com.torsatro.keefit.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 import mvp.torsatro.fitzer.model.personal.IProfileInteractor;
@@ -46,8 +49,8 @@ public class ProfilePresenter implements IProfilePresenter, IProfileRequestCallB
 		this.mProfileInteractor = new ProfileInteractor();
 		this.mSharePreUtil = SharePreUtil.getAppInstance(context);
 		// Always two decimals with no forced leading zero: 154.3243 gives "154.32" and 0.5 gives
-		// ".50".
-		formatter = new DecimalFormat(".00");
+		// ".50". The digits and the dot are those parseFloat reads back, whatever the device's locale.
+		formatter = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 	}
 
 	@Override
@@ -143,7 +146,11 @@ public class ProfilePresenter implements IProfilePresenter, IProfileRequestCallB
 
 		if (isSuccess) {
 
-			mProfileInteractor.saveUserInfoToLocalDb(params);
+			if (!mProfileInteractor.saveUserInfoToLocalDb(params)) {
+				// The database did not take the profile: the form stays open for another save.
+				mProfileView.showToast(BaseApplication.getInstance().getString(R.string.tt_request_err));
+				return;
+			}
 			// True only for the exact text "[24Hours]". A missing key yields "null", which gives
 			// false.
 			boolean timeFormat ="[24Hours]".equals(String.valueOf(params.get("timeFormat")))?true:false;

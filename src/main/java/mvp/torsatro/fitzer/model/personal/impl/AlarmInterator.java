@@ -46,7 +46,7 @@ public class AlarmInterator implements IAlarmInteractor {
             callBack.saveAlarmInfoResult(true, mRequestSuccess);
 
         } catch (DbException e) {
-            callBack.saveAlarmInfoResult(true, mRequestError);
+            callBack.saveAlarmInfoResult(false, mRequestError);
             e.printStackTrace();
 
         }

@@ -67,7 +67,7 @@ public class GoalInteractor implements IGoalInteractor {
             callBack.saveProfileInfoResult(true,mRequestSuccess);
 
         } catch (DbException e) {
-            callBack.saveProfileInfoResult(true,mRequestError);
+            callBack.saveProfileInfoResult(false,mRequestError);
             e.printStackTrace();
 
         }

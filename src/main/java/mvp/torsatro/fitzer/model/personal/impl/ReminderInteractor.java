@@ -47,7 +47,7 @@ public class ReminderInteractor implements IReminderInteractor {
             callBack.saveReminderInfoResult(true, mRequestSuccess);
 
         } catch (DbException e) {
-            callBack.saveReminderInfoResult(true, mRequestError);
+            callBack.saveReminderInfoResult(false, mRequestError);
             e.printStackTrace();
         }
     }

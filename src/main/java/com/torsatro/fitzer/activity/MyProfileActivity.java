@@ -486,7 +486,7 @@ public class MyProfileActivity extends BaseActivity implements IProfileView {
                     }
                     if (s.toString().startsWith("0")
                             && s.toString().trim().length() > 1
-                            && (!s.toString().substring(0, 1).equals(".")|| !s.toString().substring(0, 1).equals(","))) {
+                            && !s.toString().substring(1, 2).equals(".") && !s.toString().substring(1, 2).equals(",")) {
                         mWeightEditText.setText(s.subSequence(0, 1));
                         mWeightEditText.setSelection(1);
                     }
@@ -537,7 +537,7 @@ public class MyProfileActivity extends BaseActivity implements IProfileView {
                         mStrideEditText.setSelection(1);
                     }
                     if (s.toString().startsWith("0")
-                            && s.toString().trim().length() > 1 && (!s.toString().substring(0, 1).equals(".") || !s.toString().substring(0, 1).equals(","))) {
+                            && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".") && !s.toString().substring(1, 2).equals(",")) {
                         mStrideEditText.setText(s.subSequence(0, 1));
                         mStrideEditText.setSelection(1);
 

@@ -73,7 +73,8 @@ public class ProfileTest {
         Steps.choose(profile, R.id.rl_language, 4);
         BackendServer.stop();
         Steps.save(profile);
-        assertTrue(Host.idleUntil(() -> profile.getString(R.string.tt_request_err).equals(ShadowToast.getTextOfLatestToast())));
+        final String error = profile.getString(R.string.tt_request_err);
+        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(profile.isFinishing());
         BackendServer.start();
         Steps.save(profile);

@@ -99,7 +99,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 			
 			// The connection starts 1.5 s after binding. If nothing ends the sync within the
 			// following 25 s, an error is shown and the BLE link is closed.
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

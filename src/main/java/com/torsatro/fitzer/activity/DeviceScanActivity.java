@@ -85,14 +85,14 @@ public class DeviceScanActivity extends BaseActivity implements IDeviceScanView 
                     break;
 
                 case GET_VERSION:
-                    // Reply is read from the first "AA" onward and split on single spaces, so at
-                    // least 19 tokens must follow it. Tokens 1 to 3 are hex version parts, e.g.
-                    // "AA 01 02 0A ..." gives "1.2.10".
+                    // Reply is read from the first "AA" onward and split on single spaces; one with
+                    // fewer than 19 tokens from there is ignored. Tokens 1 to 3 are hex version parts,
+                    // e.g. "AA 01 02 0A ..." gives "1.2.10".
                     if (event.getmData().contains("AA")) {
                         String data = event.getmData().substring(event.getmData().indexOf("AA"));
                         if (data != null) {
                             final String[] strArray = data.split(" ");
-                            if (strArray[18].equals("05")) {
+                            if (strArray.length > 18 && strArray[18].equals("05")) {
                                 Long verH = Long.parseLong(strArray[1], 16);
                                 Long verM = Long.parseLong(strArray[2], 16);
                                 Long verL = Long.parseLong(strArray[3], 16);

@@ -372,9 +372,9 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 			if (ss != null) {
 				String[] data = ss.split(" ");
 				// The frame is read from the first "AA" on as space-separated hex bytes; indexes
-				// up to 18 are read, so at least 19 tokens must follow the marker. A token 18 of
-				// "0F" means the frame carries no usable reading and is ignored.
-				if (!data[18].equals("0F")) {
+				// up to 18 are read, so one with fewer than 19 tokens from the marker is ignored. A
+				// token 18 of "0F" means the frame carries no usable reading and is ignored too.
+				if (data.length > 18 && !data[18].equals("0F")) {
 					// Two-byte values arrive low byte first, so the tokens are joined high then
 					// low before parsing as hex. Example: data[1]="10", data[2]="27" gives "2710",
 					// which is 10000 steps.
@@ -437,7 +437,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 			if (ss != null) {
 				String[] data = ss.split(" ");
 
-				if (!data[18].equals("0F")) {
+				if (data.length > 19 && !data[18].equals("0F")) {
 					// History frames need at least 20 tokens. Token 19 values "01" and "BC" are
 					// not passed on as history records.
 					if (!data[19].equals("01") && !data[19].equals("BC")) {

@@ -66,6 +66,8 @@ public class DeviceBoundInteractor implements IDeviceBoundInteractor{
                                         e.printStackTrace();
                                         callBack.unboundRequestCallBack(false, isClearAllData, mRequestError);
                                     }
+                                } else {
+                                    callBack.unboundRequestCallBack(false, isClearAllData, mRequestError);
                                 }
                             }
                         });

@@ -97,6 +97,8 @@ public class DeviceControlInteractor implements IDeviceControlInteractor{
                                         e.printStackTrace();
                                         callBack.boundSuccessCallBack(false, mRequestError);
                                     }
+                                } else {
+                                    callBack.boundSuccessCallBack(false, mRequestError);
                                 }
                             }
                         });

@@ -169,6 +169,7 @@ public class ActivityPresenter implements IActivityPresenter,
 	@Override
 	public void send72Hrs(boolean multiBlock, final ArrayList<Integer> hours) {
 
+		m72HrsTimer.cancel();
 		size = hours.size() - 1;
 		m72HrsTimer = new Timer();
 		m72HrsTimer.schedule(new TimerTask() {

@@ -250,10 +250,10 @@ public class BluetoothLeService extends Service {
 	protected void broadcastUpdate(BLEType type,
 			BluetoothGattCharacteristic characteristic) {
 		if (UUID_HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
-			int flag = characteristic.getProperties();
+			int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 			int format = -1;
-			// Bit 0x01 selects a 16-bit reading, otherwise an 8-bit one. Either way it is read
-			// from offset 1.
+			// Bit 0x01 of the flags byte at offset 0 selects a 16-bit reading, otherwise an 8-bit
+			// one. Either way it is read from offset 1.
 			if ((flag & 0x01) != 0) {
 				format = BluetoothGattCharacteristic.FORMAT_UINT16;
 			} else {
@@ -351,7 +351,9 @@ public class BluetoothLeService extends Service {
 			return false;
 		}
 
-		// autoConnect false makes one direct attempt. The result arrives later in mGattCallback.
+		// autoConnect false makes one direct attempt. The result arrives later in mGattCallback. A
+		// client still held from an earlier connect is closed first.
+		close();
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
 
 		return true;

@@ -40,8 +40,9 @@ public class DataConversionUtil {
 		// copied from that row into the daily record.
 		String sql = "select distinct year,month,day,currentDay,weekInMonth from t_history_records_of_each_hours "
 				+ "where mac = '" + BaseApplication.getInstance().getUserInfo().getMacAddress() + "'" + " group by year,month,day";
+		Cursor queryCursor = null;
 		try {
-			Cursor queryCursor = DBController.execQuery(sql);
+			queryCursor = DBController.execQuery(sql);
 
 			while (queryCursor.moveToNext()) {
 				Integer calorie = 0;
@@ -99,6 +100,9 @@ public class DataConversionUtil {
 			queryCursor.close();
 
 		} catch (DbException e) {
+			if (queryCursor != null) {
+				queryCursor.close();
+			}
 			e.printStackTrace();
 		}
 		// Returns the labels of every day processed, including when a DbException was caught

@@ -163,7 +163,9 @@ public class ECGHistoryReviewActivity extends Activity {
                                 return;
                             }
 
-                            // The next pass is posted only if onStop has not set stopFlag.
+                            // The next pass is posted only if onStop has not set stopFlag, in place
+                            // of one a zoom's redraw finds pending.
+                            this.removeCallbacks(algoRuntask);
                             this.postDelayed(algoRuntask, 500);
                             break;
 
@@ -204,7 +206,8 @@ public class ECGHistoryReviewActivity extends Activity {
                 public void onClick(View v) {
 
                     // Pausing only flips bPlaying, and the loop stops on its next pass. Playing
-                    // starts the first pass after 100 ms, also after onStop stopped the loop.
+                    // starts the first pass after 100 ms in place of one still pending, also after
+                    // onStop stopped the loop.
                     if (bPlaying)
                     {
                         playerBtn.setBackgroundResource(R.drawable.btn_play_selected);
@@ -212,6 +215,7 @@ public class ECGHistoryReviewActivity extends Activity {
                     {
                         playerBtn.setBackgroundResource(R.drawable.btn_pause_selected);
                         stopFlag = false;
+                        handler.removeCallbacks(algoRuntask);
                         handler.postDelayed(algoRuntask,100);
                     }
 
@@ -700,8 +704,11 @@ public class ECGHistoryReviewActivity extends Activity {
     @Override
     protected void onStop() {
         // The task and the handler both check this flag, so no further pass is scheduled after the
-        // activity stops.
+        // activity stops. Playback pauses with it, and play goes on from there.
         stopFlag = true;
+        if (bPlaying) {
+            playerBtn.performClick();
+        }
         super.onStop();
     }
 }

@@ -78,12 +78,15 @@ public class EcgTest {
         Host.idleFor(1000);
         assertFalse(Arrays.equals(shown, trace.y));
 
-        // Paused, then away from the app and back: the trace holds until play is tapped again.
+        // Paused and played again at once: one loop plays on, a second of trace a second.
         play.performClick();
-        Host.idleFor(1000);
-        float[] held = trace.y.clone();
+        play.performClick();
+        assertEquals(2, moves(trace, 2000));
+
+        // Away from the app while playing, and back: the trace holds until play is tapped again.
         Host.cover(review);
         Host.idleFor(1000);
+        float[] held = trace.y.clone();
         Host.uncover(review);
         Host.idleFor(2000);
         assertTrue(Arrays.equals(held, trace.y));
@@ -114,6 +117,17 @@ public class EcgTest {
         List<ECGLink> links = DBController.getECGLinkList(SimulatedBand.MAC);
         assertEquals(1, links.size());
         return new File(folder, links.get(0).getFileName());
+    }
+
+    /** How many times the trace moves in so many milliseconds. */
+    private static int moves(EcgGraphicView trace, long millis) {
+        int moves = 0;
+        for (long t = 0; t < millis; t += 100) {
+            float[] shown = trace.y.clone();
+            Host.idleFor(100);
+            moves += Arrays.equals(shown, trace.y) ? 0 : 1;
+        }
+        return moves;
     }
 
     /** Bytes in the recordings' folder. */

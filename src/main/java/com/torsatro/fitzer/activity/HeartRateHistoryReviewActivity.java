@@ -77,6 +77,15 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Playback ends with the screen.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void init() {
 		LanguageUtil.switchLanguage(BaseApplication.getInstance().getSharePreUtil()
 				.getStringPresByKey("language", ConfigFile.getDefaultLanguage()));

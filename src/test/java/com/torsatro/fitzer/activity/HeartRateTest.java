@@ -71,6 +71,15 @@ public class HeartRateTest {
         assertEquals("80.0", text(review, R.id.tv_heart_tips_1));
         Host.idleFor(1000);
         assertEquals("75.0", text(review, R.id.tv_heart_tips_1));
+
+        // Back before the end: the playback ends with the screen.
+        list.getChildAt(1).findViewById(R.id.rl_container).performClick();
+        review = Host.follow();
+        Host.idleFor(600);
+        review.onBackPressed();
+        Host.close(review);
+        Host.idleFor(3000);
+        assertEquals("70.0", text(review, R.id.tv_heart_tips_1));
     }
 
     @Test

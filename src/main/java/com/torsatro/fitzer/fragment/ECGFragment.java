@@ -273,12 +273,12 @@ public class ECGFragment extends BaseFragment implements IECGView {
             String index = str.substring(str.indexOf("AA"));
             final String[] strArray = index.split(" ");
             // The reply "AA E0 03" is taken as a device without the ECG function.
-            if (strArray[0].equals("AA") && strArray[1].equals("E0") && strArray[2].equals("03")) {
+            if (strArray.length > 2 && strArray[0].equals("AA") && strArray[1].equals("E0") && strArray[2].equals("03")) {
                 showSnackbar(mHeart, getResources().getString(R.string.tt_no_heart_function));
             } else {
                 // Packets whose token 18 is "0F" are heart-rate packets and are left to
-                // HeartRateFragment.
-                if (!strArray[18].equals("0F")) {
+                // HeartRateFragment; shorter replies are no ECG packets.
+                if (strArray.length > 18 && !strArray[18].equals("0F")) {
                     getActivity().runOnUiThread(new Runnable() {
                         short ecgVal = 0;
 

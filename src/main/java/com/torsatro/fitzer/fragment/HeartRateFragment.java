@@ -186,7 +186,7 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
             String[] strArray = index.split(" ");
             // Only packets whose token 18 is "0F" are read here. ECGFragment skips exactly these
             // packets.
-            if (strArray[18].equals("0F")) {
+            if (strArray.length > 18 && strArray[18].equals("0F")) {
                 short val = (short) Long.parseLong(strArray[1], 16);
                 //大于50 并且小于180
                 if (50 < val && val < 180) {

@@ -109,7 +109,8 @@ public class HeartRateHistoryAdapter extends AnimatedExpandableListView.Animated
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The group's day, so an open group stays open when a reload shifts the groups.
+        return items.get(groupPosition).getTitle().hashCode();
     }
 
     @Override

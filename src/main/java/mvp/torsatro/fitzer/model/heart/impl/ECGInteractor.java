@@ -42,12 +42,15 @@ public class ECGInteractor implements IECGInteractor {
 				dPath.mkdirs();
 			}
 			randomFile = new RandomAccessFile(dPath + "/" + fileName, "rw");
-			fileLength = randomFile.length();
-			// Without this seek, "rw" mode would write from offset 0 and overwrite the first
-			// sample.
-			randomFile.seek(fileLength);
-			randomFile.writeShort(ecgVal);
-			randomFile.close();
+			try {
+				fileLength = randomFile.length();
+				// Without this seek, "rw" mode would write from offset 0 and overwrite the first
+				// sample.
+				randomFile.seek(fileLength);
+				randomFile.writeShort(ecgVal);
+			} finally {
+				randomFile.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

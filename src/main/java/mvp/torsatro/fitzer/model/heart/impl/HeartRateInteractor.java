@@ -45,11 +45,14 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 				dPath.mkdirs();
 			}
 			randomFile = new RandomAccessFile(dPath + "/" + fileName, "rw");
-			fileLength = randomFile.length();
-			// Seeking to the end makes each call append instead of overwriting from offset 0.
-			randomFile.seek(fileLength);
-			randomFile.writeShort(ecgVal);
-			randomFile.close();
+			try {
+				fileLength = randomFile.length();
+				// Seeking to the end makes each call append instead of overwriting from offset 0.
+				randomFile.seek(fileLength);
+				randomFile.writeShort(ecgVal);
+			} finally {
+				randomFile.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -50,6 +50,23 @@ public class AccountTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
+    /** With the guest session's cookies kept, register and login go straight to a backend that is out of reach. */
+    @Test
+    public void registerAndLoginReportABackendOutOfReach() throws Exception {
+        Steps.register("walker");
+        BackendServer.stop();
+        final String error = RuntimeEnvironment.getApplication().getString(R.string.tt_request_err);
+        Steps.register("runner");
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        LoginActivity login = Host.start(LoginActivity.class);
+        ShadowToast.reset();
+        Steps.type(login, R.id.met_account, "walker");
+        Steps.type(login, R.id.met_pwd, Steps.PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        assertTrue(Host.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+    }
+
     @Test
     public void loginOpensHomeOnlyWithTheRightPassword() throws Exception {
         final LoginActivity login = Host.start(LoginActivity.class);

@@ -117,6 +117,13 @@ public class LoginInteractor implements ILoginInteractor {
 								});
 						callBack.loginAppResult(false, mRequestError, null, null);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						// A network error, or an error reply with a JSON body, lands here.
+						callBack.loginAppResult(false, mRequestError, null, null);
+					}
 				});
 	}
 }

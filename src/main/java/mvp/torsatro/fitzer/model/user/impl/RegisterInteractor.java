@@ -135,6 +135,13 @@ public class RegisterInteractor implements IRegisterInterator {
 						
 						callBack.registerAppResult(false, mRequestError, null);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						// A network error, or an error reply with a JSON body, lands here.
+						callBack.registerAppResult(false, mRequestError, null);
+					}
 				});
 	}
 }

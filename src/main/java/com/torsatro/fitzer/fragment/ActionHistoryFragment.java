@@ -22,6 +22,7 @@ import com.widget.lib.hellocharts.model.Viewport;
 import com.widget.lib.hellocharts.view.LineChartView;
 import com.widget.lib.textview.UniTextView;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +66,16 @@ public class ActionHistoryFragment extends BaseFragment implements IActionHistor
     public ActionHistoryFragment(Map<String,Object> actionMap,int position) {
         mActionMap = actionMap;
         mIndex = position;
+        // Kept for the page the system recreates through the constructor below.
+        setArguments(new Bundle());
+        getArguments().putInt("position", position);
+    }
+
+    /**
+     * Used by the system to recreate the page after a configuration change or a process restore:
+     * the position comes back from the arguments, and the map is made at the next load.
+     */
+    public ActionHistoryFragment() {
     }
 
     @Override
@@ -99,6 +110,7 @@ public class ActionHistoryFragment extends BaseFragment implements IActionHistor
         // Registration here is paired with unregistration in onDestroy.
         registerEventBus();
         mActionHistoryPresenter = new ActionHistoryPresenter(this);
+        mIndex = getArguments().getInt("position");
 	}
 
 	@Override
@@ -261,6 +273,10 @@ public class ActionHistoryFragment extends BaseFragment implements IActionHistor
         mCalorie.setText( "0" );
         mDistance.setText( "0" );
         mContailer.removeAllViews();
+        // A recreated page has no map until this first load.
+        if (mActionMap == null) {
+            mActionMap = new HashMap<String, Object>();
+        }
         mActionMap.clear();
         mActionMap.putAll(params);
         initView();

@@ -20,6 +20,7 @@ import com.widget.lib.hellocharts.view.ColumnChartView;
 import com.widget.lib.hellocharts.view.PieChartView;
 import com.widget.lib.textview.UniTextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import mvp.torsatro.fitzer.presenter.history.ISleepHistoryPresenter;
@@ -79,6 +80,16 @@ public class SleepHistoryFragment extends BaseFragment implements
 	public SleepHistoryFragment(Map<String, Object> sleepMap, int index) {
 		mSleepMap = sleepMap;
 		mIndex = index;
+		// Kept for the page the system recreates through the constructor below.
+		setArguments(new Bundle());
+		getArguments().putInt("index", index);
+	}
+
+	/**
+	 * Used by the system to recreate the page after a configuration change or a process restore:
+	 * the index comes back from the arguments, and the map is made at the next load.
+	 */
+	public SleepHistoryFragment() {
 	}
 
 	@Override
@@ -99,6 +110,7 @@ public class SleepHistoryFragment extends BaseFragment implements
 		// two.
 		registerEventBus();
 		mSleepHistoryPresenter = new SleepHistoryPresenter(this);
+		mIndex = getArguments().getInt("index");
 	}
 
 	@Override
@@ -344,8 +356,10 @@ public class SleepHistoryFragment extends BaseFragment implements
 		// The container must be emptied first because initView adds the chart or the no-record
 		// image again.
 		mContailer.removeAllViews();
-		// The map is cleared and refilled in place, so the constructor must have been given a
-		// non-null, modifiable map.
+		// The map is cleared and refilled in place; a recreated page, which has none, makes its own.
+		if (mSleepMap == null) {
+			mSleepMap = new HashMap<String, Object>();
+		}
 		mSleepMap.clear();
 		mSleepMap.putAll(dataMap);
 		initView();

@@ -54,6 +54,13 @@ public class SlidingLeftMenuFragment extends BaseFragment {
         mHomePresenter = homePresenter;
     }
 
+    /**
+     * Used by the system to recreate the menu after a configuration change or a process restore;
+     * HomeActivity then replaces it with one that holds the presenter.
+     */
+    public SlidingLeftMenuFragment() {
+    }
+
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_slidingmenu_left);

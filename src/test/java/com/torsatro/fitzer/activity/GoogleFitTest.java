@@ -98,6 +98,21 @@ public class GoogleFitTest {
         assertTrue(FitnessStore.getDataPoints().isEmpty());
     }
 
+    @Test
+    public void whenTheNetworkGoesAfterTheSignInTheSyncEndsWithTheError() throws Exception {
+        HomeActivity home = Steps.atHome("walker");
+        Steps.bindBand(home);
+        final FitnessActivity fit = (FitnessActivity) Steps.personal(home, R.id.mrl_google_fit);
+        fit.findViewById(R.id.sb_steps).performClick();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        fit.findViewById(R.id.btn_sync).performClick();
+        assertTrue(Host.idleUntil(() -> shows(fit, R.string.tt_synchronization_step_error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(FitnessStore.getDataPoints().isEmpty());
+    }
+
     private static Activity open(Activity screen, int entry) throws Exception {
         screen.findViewById(entry).performClick();
         return Host.follow();

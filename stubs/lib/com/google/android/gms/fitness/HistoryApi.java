@@ -24,6 +24,9 @@ public final class HistoryApi {
         if (!client.isConnected()) {
             return new PendingResult<Status>(new Status(Status.SIGN_IN_REQUIRED));
         }
+        if (!client.isOnline()) {
+            return new PendingResult<Status>(new Status(Status.NETWORK_ERROR));
+        }
         FitnessStore.delete(request.getDataTypes(), request.getStartTime(TimeUnit.MILLISECONDS),
                 request.getEndTime(TimeUnit.MILLISECONDS), request.deleteAllSessions());
         return new PendingResult<Status>(new Status(Status.SUCCESS));
@@ -36,6 +39,9 @@ public final class HistoryApi {
     public PendingResult<Status> updateData(GoogleApiClient client, DataUpdateRequest request) {
         if (!client.isConnected()) {
             return new PendingResult<Status>(new Status(Status.SIGN_IN_REQUIRED));
+        }
+        if (!client.isOnline()) {
+            return new PendingResult<Status>(new Status(Status.NETWORK_ERROR));
         }
         FitnessStore.replace(request.getDataSet(), request.getStartTime(TimeUnit.MILLISECONDS),
                 request.getEndTime(TimeUnit.MILLISECONDS));

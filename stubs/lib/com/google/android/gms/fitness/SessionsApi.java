@@ -20,6 +20,9 @@ public final class SessionsApi {
         if (!client.isConnected()) {
             return new PendingResult<Status>(new Status(Status.SIGN_IN_REQUIRED));
         }
+        if (!client.isOnline()) {
+            return new PendingResult<Status>(new Status(Status.NETWORK_ERROR));
+        }
         FitnessStore.insert(request.getSession(), request.getDataSets());
         return new PendingResult<Status>(new Status(Status.SUCCESS));
     }

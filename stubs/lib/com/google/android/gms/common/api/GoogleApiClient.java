@@ -16,7 +16,8 @@ import java.util.List;
  * Stand-in for Google Play services' GoogleApiClient, a plain sign-in: connect() signs in at once,
  * with no account check, and then calls every onConnected on the main thread; with no network the
  * sign-in fails with NETWORK_ERROR and every onConnectionFailed is called instead. The fitness
- * calls answer "sign in required" while the client is not connected.
+ * calls answer "sign in required" while the client is not connected, and a network error while
+ * there is no network.
  */
 public class GoogleApiClient {
 
@@ -70,6 +71,14 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return mConnected;
+    }
+
+    /**
+     * Stand-in only: whether the fitness cloud can be reached, which takes a network.
+     */
+    public boolean isOnline() {
+        NetworkInfo network = mConnectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public interface ConnectionCallbacks {

@@ -8,7 +8,6 @@ public final class DataType {
     public static final DataType TYPE_STEP_COUNT_DELTA = new DataType();
     public static final DataType TYPE_CALORIES_EXPENDED = new DataType();
     public static final DataType TYPE_DISTANCE_DELTA = new DataType();
-    public static final DataType TYPE_DISTANCE_CUMULATIVE = new DataType();
     public static final DataType TYPE_ACTIVITY_SEGMENT = new DataType();
 
     private DataType() {

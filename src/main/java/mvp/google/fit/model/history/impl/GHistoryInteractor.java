@@ -205,9 +205,10 @@ public class GHistoryInteractor implements IGHistoryInteractor {
                                     new InsertDataTask(client, dataSet, FitnessEnum.STEP, callBack).execute();
                                 }
                             } else {
-                                // A failed delete skips the insert, and callBack is never told
-                                // about this slot.
+                                // A failed delete skips the insert, and callBack is told the
+                                // slot failed.
                                 Log.i(TAG, "Failed to delete today's sessions");
+                                callBack.onFail("");
                             }
                         }
                     });
@@ -256,6 +257,7 @@ public class GHistoryInteractor implements IGHistoryInteractor {
                                 }
                             } else {
                                 Log.i(TAG, "Failed to delete today's sessions");
+                                callBack.onFail("");
                             }
                         }
                     });
@@ -299,6 +301,7 @@ public class GHistoryInteractor implements IGHistoryInteractor {
                                 }
                             } else {
                                 Log.i(TAG, "Failed to delete today's sessions");
+                                callBack.onFail("");
                             }
                         }
                     });
@@ -600,7 +603,7 @@ public class GHistoryInteractor implements IGHistoryInteractor {
         // Create a data source
         DataSource dataSource = new DataSource.Builder()
                 .setAppPackageName(context)
-                .setDataType(DataType.TYPE_DISTANCE_CUMULATIVE)
+                .setDataType(DataType.TYPE_DISTANCE_DELTA)
                 .setName("GoogleHistoryApi - distance count")
                 .setType(DataSource.TYPE_RAW)
                 .build();

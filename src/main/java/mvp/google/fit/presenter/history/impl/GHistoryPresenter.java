@@ -203,17 +203,17 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
 
                 @Override
                 public void onFail(Object result) {
-                    // A Status failure is treated as resolvable. Resolution starts and callBack
-                    // receives nothing on that path.
+                    // A Status failure is treated as resolvable: resolution starts, where the
+                    // status has one, and callBack is told of the failure either way.
                     if (result != null ){
                         if (result instanceof Status){
                             try {
                                 ((Status)result).startResolutionForResult(
                                         (Activity) mContext,
                                         1);
+                                callBack.onFail("");
                             } catch (IntentSender.SendIntentException e) {
-                                // Every failure other than a resolvable Status reaches the caller
-                                // as an empty string.
+                                // Every failure reaches the caller as an empty string.
                                 callBack.onFail("");
                                 e.printStackTrace();
                             }
@@ -248,6 +248,7 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
                                 ((Status)result).startResolutionForResult(
                                         (Activity) mContext,
                                         1);
+                                callBack.onFail("");
                             } catch (IntentSender.SendIntentException e) {
                                 callBack.onFail("");
                                 e.printStackTrace();

@@ -48,11 +48,11 @@ public class DateSelectorItem extends LinearLayout implements View.OnClickListen
     private DateChooseClickListener dateChooseClickListener;
 
     /**
-     * Only the XML constructor inflates the layout and binds the day views. With this constructor
-     * the day fields stay null.
+     * For a widget made in code: inflates the layout and binds the day views as the XML
+     * constructor does.
      */
     public DateSelectorItem(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @SuppressLint("InflateParams")

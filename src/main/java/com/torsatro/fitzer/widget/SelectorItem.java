@@ -51,11 +51,10 @@ public class SelectorItem extends LinearLayout implements View.OnClickListener{
 	private int[] mUnSelectorDrawable;
 
 	/**
-	 * This constructor inflates nothing, so all view fields stay null and any setter or click
-	 * handling throws.
+	 * For a widget made in code: inflates and binds the layout as the XML constructor does.
 	 */
 	public SelectorItem(Context context) {
-		super(context);
+		this(context, null);
 	}
 		
 	@SuppressLint("InflateParams") 

@@ -84,13 +84,18 @@ public class SleepInfoFragment extends BaseFragment implements ISleepView {
                     int month = cal.get(Calendar.MONTH) +1;
                     int day = cal.get(Calendar.DAY_OF_MONTH);
                     HistoryRecords historyRecords = DBController.getHistoryRecords(BaseApplication.getInstance().getUserInfo().getMacAddress(), year+"", month+"",day+"");
-                    // When today has no record, the fields keep whatever text they already had.
+                    // When today has no record yet, all four fields show zero.
                     if(historyRecords != null){
                     // The ring label and the total field both show deep plus light sleep.
                     mSleepTime.setText(historyRecords.getDeepSleep()+historyRecords.getLightSleep() + "");
                     mSleep.setText(historyRecords.getDeepSleep()+historyRecords.getLightSleep() + "");
                     mDeepSleep.setText(historyRecords.getDeepSleep() + "");
                     mLightSleep.setText(historyRecords.getLightSleep() + "");
+                    }else{
+                    mSleepTime.setText("0");
+                    mSleep.setText("0");
+                    mDeepSleep.setText("0");
+                    mLightSleep.setText("0");
                     }
                 } catch (DbException e) {
                     // A database error is only logged, and the views keep their previous text.

@@ -35,13 +35,14 @@ public class HomeInteractor implements IHomeInteractor {
      */
     @Override
     public void syncFitness(final GHistoryPresenter googleFitPresenter) {
-        // Starts as an empty list so that a DbException leads to the empty-history branch rather
-        // than a null list.
+        // A DbException ends the sync as failed: nothing was read, so nothing can be sent.
         List<HistoryRecordsOfEachHours> historyRecordsOfEachHoursLists = new ArrayList<>();
         try {
             historyRecordsOfEachHoursLists = DBController.getAllHistoryRecordsOfEachHours(BaseApplication.getInstance().getUserInfo().getMacAddress());
         } catch (DbException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new ESyncToFitnessResult(false, FitnessEnum.STEP));
+            return;
         }
         // Minimums start at now and maximums at 0, so the first queued record sets both. Each
         // range covers only the records queued for that metric.

@@ -122,6 +122,12 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The stream opened, so it is closed here too.
+			try {
+				fileOutputStream.close();
+			} catch (IOException closeFailed) {
+				closeFailed.printStackTrace();
+			}
 		}
 		return savepath;
 	}

@@ -135,13 +135,13 @@ public class XHttpUtils {
         return this;
     }
 
-    private XHttpUtils executePostParams(RequestCallBack<String> http) {
+    private XHttpUtils executePostParams(RequestCallBack<String> callBack) {
         // A new HttpUtils is made per call. If configCookie was never called, a null cookie store
         // is passed.
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configCookieStore(cookieStore);//设置cookie
         // Without toUrl the URL is null, and with nothing added, params is null too.
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, http);// 发送请求
+        httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);// 发送请求
         return this;
     }
 }

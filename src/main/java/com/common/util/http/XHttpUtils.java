@@ -27,48 +27,48 @@ public class XHttpUtils {
     /**
      * 提交String类型参数
      *
-     * @param obj
+     * @param key
      * @param value
      * @return
      */
-    public XHttpUtils addParams(String obj, String value) {
+    public XHttpUtils addParams(String key, String value) {
         // Parameters are created on first use and shared by every addParams overload, so they all
         // go into one request.
         if (null == params) {
             params = new RequestParams();
         }
-        params.addBodyParameter(obj, value);
+        params.addBodyParameter(key, value);
         return this;
     }
 
     /**
      * 模拟form表单提交File类型参数
      *
-     * @param obj
+     * @param key
      * @param file
      * @return
      */
-    public XHttpUtils addParams(String obj, File file) {
+    public XHttpUtils addParams(String key, File file) {
         if (null == params) {
             params = new RequestParams();
         }
-        params.addBodyParameter(obj, file);
+        params.addBodyParameter(key, file);
         return this;
     }
 
     /**
      * 模拟form表单提交InputStream类型参数
      *
-     * @param obj
+     * @param key
      * @param inputStream
      * @param lenth
      * @return
      */
-    public XHttpUtils addParams(String obj, InputStream inputStream, long lenth) {
+    public XHttpUtils addParams(String key, InputStream inputStream, long lenth) {
         if (null == params) {
             params = new RequestParams();
         }
-        params.addBodyParameter(obj, inputStream, lenth);
+        params.addBodyParameter(key, inputStream, lenth);
         return this;
     }
 
@@ -85,31 +85,31 @@ public class XHttpUtils {
     /**
      * 模拟form表单提交InputStream类型参数
      *
-     * @param obj
+     * @param key
      * @param inputStream
      * @param lenth
      * @return
      */
-    public XHttpUtils addParams(String obj, InputStream inputStream, long lenth, String name) {
+    public XHttpUtils addParams(String key, InputStream inputStream, long lenth, String name) {
         if (null == params) {
             params = new RequestParams();
         }
-        params.addBodyParameter(obj, inputStream, lenth, name);
+        params.addBodyParameter(key, inputStream, lenth, name);
         return this;
     }
 
     /**
      * 模拟form表单提交File类型参数
      *
-     * @param obj
+     * @param key
      * @param file
      * @return
      */
-    public XHttpUtils addParams(String obj, File file, String fileName) {
+    public XHttpUtils addParams(String key, File file, String fileName) {
         if (null == params) {
             params = new RequestParams();
         }
-        params.addBodyParameter(obj, file, fileName);
+        params.addBodyParameter(key, file, fileName);
         return this;
     }
 

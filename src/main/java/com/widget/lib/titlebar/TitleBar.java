@@ -107,7 +107,8 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Clicks on the four areas of the bar.
+     * Clicks on the areas of the bar; onRight0ClickListener is for a second right button that no
+     * screen shows.
      */
     public interface TitleBarClickListener {
         void onLeftClickListener();

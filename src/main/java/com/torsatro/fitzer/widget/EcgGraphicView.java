@@ -86,20 +86,20 @@ public class EcgGraphicView extends View {
 
 		float width = SCREEN_WIDTH;
         // Vertical grid lines beyond the first: width 1080 gives 33, so 34 lines from 0 to 1056.
-        int high = (int) (width/32);
+        int columns = (int) (width/32);
         scale = ECGFragment.ecg_yscale;
 		mPath = makeFollowPathOne();
-		int n1 = 32;
+		int cellSize = 32;
 		// number of horizontal grid cells
 		int rows = 26;
 
         for (int i = 0; i <= rows; i = i + 1) {
-			canvas.drawLine(0, i * n1, width, i * n1, wangge_Paint);
+			canvas.drawLine(0, i * cellSize, width, i * cellSize, wangge_Paint);
 		}
 
-		for (int j = 0; j <= high; j = j + 1) {
+		for (int j = 0; j <= columns; j = j + 1) {
 			// Vertical lines end at the last row line, 26 × 32 = 832 pixels down.
-			canvas.drawLine(j * n1, 0, j * n1, rows * n1, wangge_Paint);
+			canvas.drawLine(j * cellSize, 0, j * cellSize, rows * cellSize, wangge_Paint);
 		}
 
 		canvas.drawPath(mPath, mPaint);

@@ -92,7 +92,7 @@ public class ECGFragment extends BaseFragment implements IECGView {
     /**
      * 心电仪是否已开启
      */
-    private boolean temp = false;
+    private boolean isMeterOpen = false;
 
     private ImageView mHeart;
 
@@ -127,7 +127,7 @@ public class ECGFragment extends BaseFragment implements IECGView {
             switch (event.getmType()) {
                 case ACTION_GATT_DISCONNECTED:
                     dismissProgressDialog();
-                    temp = false;
+                    isMeterOpen = false;
                     mECGPresenter.endHeartScaleAnim(mHeartTips, mHeart);
                     showSnackbar(mHeart, getResources().getString(R.string.tt_heart_rate_meter_disconnected));
                     //心电文件存在且linkId有效时保存索引
@@ -208,7 +208,7 @@ public class ECGFragment extends BaseFragment implements IECGView {
     @Override
     public void initView() {
         mHeart.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        temp = false;
+        isMeterOpen = false;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class ECGFragment extends BaseFragment implements IECGView {
         mHeart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (temp) {
+                if (isMeterOpen) {
                     if (BLEServiceHelper.getInstance().getService() != null) {
                         showProgressDialog();
                         mHeartTips.setText(getResources().getString(R.string.tt_closing));
@@ -233,7 +233,7 @@ public class ECGFragment extends BaseFragment implements IECGView {
                     // The current time in milliseconds identifies this recording. The disconnect
                     // handler uses it to save the index.
                     mHeartLinkId = new Date().getTime();
-                    temp = true;
+                    isMeterOpen = true;
                     postEvent(new EDeviceScanDestroy(false));
                     showProgressDialog();
                     mHeartTips.setText(getResources().getString(R.string.tt_opening));
@@ -270,8 +270,8 @@ public class ECGFragment extends BaseFragment implements IECGView {
      */
     private void getECGDataSuccess(String str) {
         if (str.contains("AA")) {
-            String index = str.substring(str.indexOf("AA"));
-            final String[] strArray = index.split(" ");
+            String frame = str.substring(str.indexOf("AA"));
+            final String[] strArray = frame.split(" ");
             // The reply "AA E0 03" is taken as a device without the ECG function.
             if (strArray.length > 2 && strArray[0].equals("AA") && strArray[1].equals("E0") && strArray[2].equals("03")) {
                 showSnackbar(mHeart, getResources().getString(R.string.tt_no_heart_function));

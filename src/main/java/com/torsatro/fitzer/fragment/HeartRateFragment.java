@@ -44,7 +44,7 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
     /**
      * 心率仪是否已开启
      */
-    private boolean temp = false;
+    private boolean isMeterOpen = false;
 
     private ImageView mHeart;
 
@@ -67,7 +67,7 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
             switch (event.getmType()) {
                 case ACTION_GATT_DISCONNECTED:
                     dismissProgressDialog();
-                    temp = false;
+                    isMeterOpen = false;
                     mHeartRatePresenter.endHeartScaleAnim(mHeartTips, mHeart);
                     // Re-enables the button that the open click disabled.
                     mHeart.setEnabled(true);
@@ -125,7 +125,7 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
     @Override
     public void initView() {
         mHeart.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        temp = false;
+        isMeterOpen = false;
     }
 
     @Override
@@ -138,9 +138,9 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
         mHeart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While open, a click only starts the close. temp is cleared later by the
+                // While open, a click only starts the close. isMeterOpen is cleared later by the
                 // disconnect event, and it stays true if no service exists.
-                if (temp) {
+                if (isMeterOpen) {
                     if (BLEServiceHelper.getInstance().getService() != null) {
                         showProgressDialog();
                         mHeartTips.setText(getResources().getString(R.string.tt_closing));
@@ -152,7 +152,7 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
                     // The current time in milliseconds identifies this recording. It is used for
                     // saved values and for the index written on disconnect.
                     mHeartLinkId = new Date().getTime();
-                    temp = true;
+                    isMeterOpen = true;
                     postEvent(new EDeviceScanDestroy(false));
                     mHeartTips.setText(getResources().getString(R.string.tt_opening));
                     mHeart.setEnabled(false);
@@ -182,8 +182,8 @@ public class HeartRateFragment extends BaseFragment implements IHeartlRateView {
      */
     private void getCaptureDataSuccess(String str) {
         if (str.contains("AA")) {
-            String index = str.substring(str.indexOf("AA"));
-            String[] strArray = index.split(" ");
+            String frame = str.substring(str.indexOf("AA"));
+            String[] strArray = frame.split(" ");
             // Only packets whose token 18 is "0F" are read here. ECGFragment skips exactly these
             // packets.
             if (strArray.length > 18 && strArray[18].equals("0F")) {

@@ -148,7 +148,7 @@ public class HeartRateHistoryAdapter extends AnimatedExpandableListView.Animated
 
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -168,7 +168,7 @@ public class HistoryPagerAdapter extends IndicatorViewPager.IndicatorFragmentPag
         return;
     }
     @Override
-    public void initChatRequestCallBack(CalenderEnum calenderEnum,Object l, Long averageData){
+    public void initChatRequestCallBack(CalenderEnum calenderEnum,Object chartData, Long averageData){
         return ;
     }
 }

@@ -330,7 +330,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView {
                         R.color.timepicker_color));
                 picker.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                     }
                 });
                 picker.show(getFragmentManager(), null);

@@ -323,7 +323,7 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
                 // previous values.
                 picker.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                     }
                 });
                 picker.show(getFragmentManager(), null);
@@ -378,7 +378,7 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
                 picker.setAccentColor(getResources().getColor(R.color.timepicker_color));
                 picker.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                     }
                 });
                 picker.show(getFragmentManager(), null);

@@ -179,10 +179,10 @@ public class DateSelectorItem extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // dateChooseClickListener must be set before the first click, since it is called without a
         // check.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.mon:
                 dateChooseClickListener.onMonChooseListener();
                 break;

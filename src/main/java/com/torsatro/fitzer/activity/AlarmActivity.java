@@ -117,8 +117,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmView {
         try {
             DateFormat df = new SimpleDateFormat("HH:mm");
             DateFormat df2 = new SimpleDateFormat("hh:mm");
-            String startTimeStr = mStartTimeStr;
-            Date d = df.parse(startTimeStr);
+            Date d = df.parse(mStartTimeStr);
             // A HRS24_OR_HRS12 value of 0 (the default) means 24-hour display. Anything else means
             // 12-hour with an am/pm suffix.
             if (BaseApplication.getInstance().getSharePreUtil().getIntPresByKey(Params.HRS24_OR_HRS12, 0) == 0) {
@@ -127,14 +126,14 @@ public class AlarmActivity extends BaseActivity implements IAlarmView {
             } else {
                 // "24:00" stands for midnight and would otherwise get "pm", because the hour check
                 // below counts 24 as at least 12.
-                if (startTimeStr.equals("24:00")) {
+                if (mStartTimeStr.equals("24:00")) {
                     mStartTime.setText("12:00am");
                 } else {
                     // The suffix comes from the stored hour before the colon, e.g. "13:30" shows
                     // as "01:30pm".
                     mStartTime.setText(df2.format(d)
-                            + (Integer.parseInt(startTimeStr.substring(0,
-                            startTimeStr.indexOf(":"))) >= 12 ? "pm"
+                            + (Integer.parseInt(mStartTimeStr.substring(0,
+                            mStartTimeStr.indexOf(":"))) >= 12 ? "pm"
                             : "am"));
                 }
             }

@@ -129,10 +129,8 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
             // the 24-hour label shows "00:00".
             DateFormat df = new SimpleDateFormat("HH:mm");
             DateFormat df2 = new SimpleDateFormat("hh:mm");
-            String startTimeStr = mStartTimeStr;
-            String endTimeStr = mEndTimeStr;
-            Date d = df.parse(startTimeStr);
-            Date d2 = df.parse(endTimeStr);
+            Date d = df.parse(mStartTimeStr);
+            Date d2 = df.parse(mEndTimeStr);
 
             if (BaseApplication.getInstance().getSharePreUtil().getIntPresByKey(Params.HRS24_OR_HRS12, 0) == 0) {
                 mStartTime.setText("" + df.format(d));
@@ -140,14 +138,14 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
             } else {
                 // The am/pm suffix comes from the stored hour digits, not from the parsed Date:
                 // "13:30" shows "01:30pm", and "09:05" shows "09:05am".
-                mStartTime.setText(df2.format(d) + (Integer.parseInt(startTimeStr.substring(0, startTimeStr.indexOf(":"))) >= 12 ? "pm" : "am"));
+                mStartTime.setText(df2.format(d) + (Integer.parseInt(mStartTimeStr.substring(0, mStartTimeStr.indexOf(":"))) >= 12 ? "pm" : "am"));
 
                 // "24:00" is special-cased because it formats as "12:00", and its hour, 24, would
                 // otherwise get a "pm" suffix.
-                if (endTimeStr.equals("24:00")) {
+                if (mEndTimeStr.equals("24:00")) {
                     mEndTime.setText("12:00am");
                 } else {
-                    mEndTime.setText(df2.format(d2) + (Integer.parseInt(endTimeStr.substring(0, endTimeStr.indexOf(":"))) >= 12 ? "pm" : "am"));
+                    mEndTime.setText(df2.format(d2) + (Integer.parseInt(mEndTimeStr.substring(0, mEndTimeStr.indexOf(":"))) >= 12 ? "pm" : "am"));
                 }
             }
         } catch (Exception pe) {

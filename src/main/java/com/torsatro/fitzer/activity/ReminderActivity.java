@@ -338,8 +338,8 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
                         if (BaseApplication.getInstance().getSharePreUtil().getIntPresByKey(Params.HRS24_OR_HRS12, 0) == 0) {
                             try {
                                 DateFormat df = new SimpleDateFormat("HH:mm");
-                                String startTimeStr = hourOfDay + ":" + minute;
-                                Date d = df.parse(startTimeStr);
+                                String endTimeStr = hourOfDay + ":" + minute;
+                                Date d = df.parse(endTimeStr);
 
                                 if (hourOfDay == 0) {
                                     mEndTime.setText("24:00");
@@ -353,8 +353,8 @@ public class ReminderActivity extends BaseActivity implements IReminderView {
                         } else {
                             try {
                                 DateFormat df = new SimpleDateFormat("hh:mm");
-                                String startTimeStr = hourOfDay + ":" + minute;
-                                Date d = df.parse(startTimeStr);
+                                String endTimeStr = hourOfDay + ":" + minute;
+                                Date d = df.parse(endTimeStr);
 
                                 mEndTime.setText(df.format(d) + unit);
 

@@ -14,6 +14,7 @@ import com.common.base.BaseActivity;
 import com.common.util.lang.StringUtils;
 import com.torsatro.fitzer.adapter.LeDeviceListAdapter;
 import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.event.EBLEService;
 import com.torsatro.fitzer.event.EDeviceScanDestroy;
 import com.torsatro.fitzer.service.BLEServiceHelper;
@@ -318,8 +319,8 @@ public class DeviceScanActivity extends BaseActivity implements IDeviceScanView 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 0 is RESULT_CANCELED, so cancelling request 1 closes this screen.
-        if (requestCode == 1 && resultCode == 0) {
+        // Cancelling the request to switch Bluetooth on closes this screen.
+        if (requestCode == Constants.REQUEST_BLE_ENABLE && resultCode == RESULT_CANCELED) {
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);

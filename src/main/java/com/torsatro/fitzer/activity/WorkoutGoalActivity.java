@@ -12,6 +12,7 @@ import com.common.util.lang.NumberUtil;
 import com.common.util.lang.StringUtils;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.GoalFormBlank;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.constant.Params;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.fitzer.util.LanguageUtil;
@@ -87,7 +88,7 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
         } else {
             // Imperial distance is steps × stride × 0.00001 × 0.621. For example, 933310 gives
             // 9.333 × 0.621 = 5.796, shown as "5.8".
-            mGoal.setText(NumberUtil.getDigits(steps * BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.00001 * 0.621f, 1, RoundingMode.HALF_UP).replace(",", "."));
+            mGoal.setText(NumberUtil.getDigits(steps * BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.00001 * Constants.KILOMETRE_TO_MILE, 1, RoundingMode.HALF_UP).replace(",", "."));
             mGoal.setHint(String.format(kmFormat, "mi"));
             mGoal.setFloatingLabelText(String.format(kmFormat, "mi"));
         }
@@ -214,7 +215,7 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
                 // accepts the text.
                 if (goalTemp.contains(".."))
                     goalTemp = goalTemp.replace("..", ".");
-                goal = NumberUtil.getDigits(Double.parseDouble(goalTemp) / 0.621f, 1, RoundingMode.HALF_UP);
+                goal = NumberUtil.getDigits(Double.parseDouble(goalTemp) / Constants.KILOMETRE_TO_MILE, 1, RoundingMode.HALF_UP);
             }
 
             goal = goal.replace(",", ".");

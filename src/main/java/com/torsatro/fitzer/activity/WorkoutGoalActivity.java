@@ -229,8 +229,8 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
             // read 9 instead of 90 and briefly show a target ten times too small.
             if (goal.lastIndexOf(".") != goal.length() - 1) {
                 if (!isFirst) {
-                    float stepDistan = Math.round(stepTaget * 100 / (BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.01));
-                    mStepTarget.setText("" + (int) stepDistan);
+                    float stepCount = Math.round(stepTaget * 100 / (BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.01));
+                    mStepTarget.setText("" + (int) stepCount);
                 }
                 isFirst = false;
             }

@@ -221,12 +221,11 @@ public class ActionHistoryFragment extends BaseFragment implements IActionHistor
     public void initChat(CalenderEnum calenderEnum, LineChartData lineChartData, Integer maxData) {
         // A new chart is added on every call; returnData clears the previous one first.
         LineChartView chartDay = new LineChartView(getActivity());
-        LineChartData chartDayData = lineChartData;
-        if (chartDayData == null){
+        if (lineChartData == null){
             mContailer.addView(mNoRecord);
         } else {
             chartDay.setZoomType(ZoomType.HORIZONTAL);
-            chartDay.setLineChartData(chartDayData);
+            chartDay.setLineChartData(lineChartData);
             // The viewport is copied so the changes below reach the chart only through the two
             // setters.
             Viewport tempViewport = new Viewport(chartDay.getMaximumViewport());

@@ -296,18 +296,18 @@ public class SleepHistoryFragment extends BaseFragment implements
 					getActivity());
 			columnChartView.setColumnChartData((ColumnChartData) object);
 			columnChartView.setZoomType(ZoomType.HORIZONTAL);
-			Viewport viewporta = new Viewport(
+			Viewport viewportMonth = new Viewport(
 					columnChartView.getMaximumViewport());
 			if (monthMax < 10) {
 				monthMax = 10;
 			}
-			viewporta.top = monthMax + monthMax / 2;
-			columnChartView.setMaximumViewport(viewporta);
-			// inset shrinks both sides by f, so the first view shows the middle third of the
+			viewportMonth.top = monthMax + monthMax / 2;
+			columnChartView.setMaximumViewport(viewportMonth);
+			// inset shrinks both sides by monthInset, so the first view shows the middle third of the
 			// month, e.g. a width of 30 shows 10.
-			float f = viewporta.width() / 3 ;
-			viewporta.inset(f, 0);
-			columnChartView.setCurrentViewport(viewporta,true);
+			float monthInset = viewportMonth.width() / 3 ;
+			viewportMonth.inset(monthInset, 0);
+			columnChartView.setCurrentViewport(viewportMonth,true);
 			columnChartView.setContainerScrollEnabled(true,
 					ContainerScrollType.HORIZONTAL);
 			mContailer.addView(columnChartView);
@@ -332,8 +332,8 @@ public class SleepHistoryFragment extends BaseFragment implements
 			columnChartViewYear.setMaximumViewport(viewportYear);
 			// A quarter off each side shows the middle half of the year, e.g. a width of 12 shows
 			// 6.
-			float aa = viewportYear.width() / 4 ;
-			viewportYear.inset(aa, 0);
+			float yearInset = viewportYear.width() / 4 ;
+			viewportYear.inset(yearInset, 0);
 			columnChartViewYear.setCurrentViewport(viewportYear,true);
 			
 			columnChartViewYear.setContainerScrollEnabled(true,

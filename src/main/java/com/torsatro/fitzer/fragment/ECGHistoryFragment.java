@@ -128,8 +128,7 @@ public class ECGHistoryFragment extends BaseFragment implements IECGView {
 
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
-            Object val = entry.getKey();
-            treeArr[i++] = val.toString();
+            treeArr[i++] = entry.getKey().toString();
         }
 
         //对key从小到大排序

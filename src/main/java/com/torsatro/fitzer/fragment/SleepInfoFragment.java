@@ -130,13 +130,13 @@ public class SleepInfoFragment extends BaseFragment implements ISleepView {
 	@Override
 	public void initView() {
 		// 设置外层进度条颜色
-		int randomColor = Color.argb(0, 0, 0, 0);
+		int color = Color.argb(0, 0, 0, 0);
 		DensityUtil densityUtil = new DensityUtil(getActivity());
 		// The wheel is 15 dp wide, converted to pixels for the screen density.
 		mHoloCircularProgressBar.setWheelSize(densityUtil.dip2px(15));
-		mHoloCircularProgressBar.setProgressColor(randomColor);
-		randomColor = Color.rgb(255, 255, 255);
-		mHoloCircularProgressBar.setProgressBackgroundColor(randomColor);
+		mHoloCircularProgressBar.setProgressColor(color);
+		color = Color.rgb(255, 255, 255);
+		mHoloCircularProgressBar.setProgressBackgroundColor(color);
 		mHoloCircularProgressBar.setBackgroundPaintPathEffect();
 		
 		

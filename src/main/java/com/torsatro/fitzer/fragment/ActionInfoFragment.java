@@ -321,7 +321,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 		DensityUtil densityUtil = new DensityUtil(getActivity());
 		mHoloCircularProgressBar.setWheelSize(densityUtil.dip2px(15));
 		mHoloCircularProgressBar.setProgressColor(color);
-		color = Color.rgb(255, 255, 255);
+		color = Color.WHITE;
 		mHoloCircularProgressBar.setProgressBackgroundColor(color);
 	}
 

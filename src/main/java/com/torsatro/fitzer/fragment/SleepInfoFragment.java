@@ -130,12 +130,12 @@ public class SleepInfoFragment extends BaseFragment implements ISleepView {
 	@Override
 	public void initView() {
 		// 设置外层进度条颜色
-		int color = Color.argb(0, 0, 0, 0);
+		int color = Color.TRANSPARENT;
 		DensityUtil densityUtil = new DensityUtil(getActivity());
 		// The wheel is 15 dp wide, converted to pixels for the screen density.
 		mHoloCircularProgressBar.setWheelSize(densityUtil.dip2px(15));
 		mHoloCircularProgressBar.setProgressColor(color);
-		color = Color.rgb(255, 255, 255);
+		color = Color.WHITE;
 		mHoloCircularProgressBar.setProgressBackgroundColor(color);
 		mHoloCircularProgressBar.setBackgroundPaintPathEffect();
 		

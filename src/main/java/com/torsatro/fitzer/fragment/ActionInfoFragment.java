@@ -254,7 +254,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 							int batteryPersentWidth = mBatteryPersent.getWidth();
 							ImageView imageItem = new ImageView(getActivity());
 							imageItem.setBackgroundColor(getResources().getColor(R.color.white));
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((int) batteryPersentWidth * electricity / 100), LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (batteryPersentWidth * electricity / 100), LinearLayout.LayoutParams.MATCH_PARENT);
 							mBatteryPersent.addView(imageItem, params); 
 							mBatteryPersent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}
@@ -389,7 +389,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 					// The white bar's width is the battery percentage of the container width.
 					// Example: width 200 px at 75% gives 150 px. It is cleared first so a repeated
 					// frame does not stack bars.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((int) batteryPersentWidth * power / 100), LinearLayout.LayoutParams.MATCH_PARENT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (batteryPersentWidth * power / 100), LinearLayout.LayoutParams.MATCH_PARENT);
 					mBatteryPersent.addView(imageItem, params);
 					mActivityPresenter.startHoloCircularProgressBarAnim(mHoloCircularProgressBar, hasCompleted, stepCount);
 

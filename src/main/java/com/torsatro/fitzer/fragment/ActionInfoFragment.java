@@ -409,15 +409,15 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 					tBattery.setText(power + "%");
 					tDistance.setText(mActivityPresenter.getDistanceValue(stepCount) + "");
 					
-					Map<String, String> params2 = new HashMap<>();
-					params2.put("stepCount", stepCount + "");
-					params2.put("calorie", calorie + "");
-					params2.put("power", power + "");
-					params2.put("distance", tDistance.getText().toString());
+					Map<String, String> cacheParams = new HashMap<>();
+					cacheParams.put("stepCount", stepCount + "");
+					cacheParams.put("calorie", calorie + "");
+					cacheParams.put("power", power + "");
+					cacheParams.put("distance", tDistance.getText().toString());
 					// The target percentage is read back from the text that the progress animation
 					// call has just updated, with the "%" removed.
-					params2.put("target", hasCompleted.getText().toString().replace("%", ""));
-					mActivityPresenter.saveDataInCache(params2);
+					cacheParams.put("target", hasCompleted.getText().toString().replace("%", ""));
+					mActivityPresenter.saveDataInCache(cacheParams);
 					// Live data is cached first, then the history sync is requested. Its reply
 					// comes back as a SYNC event.
 					mDeviceControlPresenter.sendSyncDataOrder();

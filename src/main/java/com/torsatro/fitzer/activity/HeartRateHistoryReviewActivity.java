@@ -56,7 +56,7 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 	// Android线程通信的Handler
 	private Handler handler;
 	private Runnable algoRuntask;
-	private int i;// 定时器用
+	private int playIndex;// 定时器用
 
 	private int maxNumberOfLines = 4;// 支持的最大线数量显示
 	private boolean hasAxes = true;// 是否显示轴
@@ -193,9 +193,9 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 	 */
 	private void BufferByte(final byte[] bs) {
 		// Playback: the first tick comes 500 ms after start, then one sample per second. Each tick
-		// shows bs[i], writes it into the chart and advances i. When i reaches bs.length the
-		// average is shown and no further tick is scheduled.
-		i = 0;
+		// shows bs[playIndex], writes it into the chart and advances playIndex. When playIndex reaches
+		// bs.length the average is shown and no further tick is scheduled.
+		playIndex = 0;
 		localPoint = 0;
 		handler = new Handler() {
 			@Override
@@ -204,7 +204,7 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 				case 1:
 					// Post-increment: refreshUI gets the index before it advances, then the next
 					// tick is queued 1000 ms later.
-					refreshUI(true, i, bs[i++] & 0xff);
+					refreshUI(true, playIndex, bs[playIndex++] & 0xff);
 					handler.postDelayed(algoRuntask, 1000);
 					break;
 				}
@@ -215,11 +215,11 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 		algoRuntask = new Runnable() {
 			@Override
 			public void run() {
-				if (i != bs.length) {
+				if (playIndex != bs.length) {
 					sendAmessage(1);
 				} else {
 					// Average of all samples read as unsigned 0..255. An empty array skips the
-					// division and shows 0. This loop index shadows the field i.
+					// division and shows 0.
 					int sum = 0;
 					for (int i = 0; i < bs.length; i++) {
 						sum += bs[i] & 0xff;
@@ -227,7 +227,7 @@ public class HeartRateHistoryReviewActivity extends BaseActivity {
 					if (bs.length > 0) {
 						sum = sum / bs.length;
 					}
-					refreshUI(false, i, sum);
+					refreshUI(false, playIndex, sum);
 				}
 			}
 		};

@@ -317,16 +317,16 @@ public class ECGHistoryReviewActivity extends Activity {
         for (int i = 0; i < displayLength; i++) {
             float y;
 
-            y = (float)displayData[i];
+            y = displayData[i];
             // Both scales are assigned on every pass, so the drawing always uses y scale 1 and x
             // scale 2.
             ecg_yscale=1;
             ecg_xscale=2;
             // With yscale 1, a sample of 256 becomes 256*8*240/2048 = 240 pixels above the centre
             // line.
-            y = (float) (y * 8 * 240 * ecg_yscale / 2048);
+            y = y * 8 * 240 * ecg_yscale / 2048;
 
-            ecgGraphic.y[i] = (float) (ecgGraphic.getHeight() / 2 - y);
+            ecgGraphic.y[i] = ecgGraphic.getHeight() / 2 - y;
             // With xscale 2, x = 1.28*i. So 250 samples (one second) span 320 pixels, and the full
             // window spans 3840.
             ecgGraphic.x[i] = (32 * i * 5 * ecg_xscale) / 250;

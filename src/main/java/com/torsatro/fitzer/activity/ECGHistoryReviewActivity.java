@@ -368,7 +368,7 @@ public class ECGHistoryReviewActivity extends Activity {
             OutputStream fos = new FileOutputStream(dPath);
             DataOutputStream out = new DataOutputStream(fos);
             int size;
-            int i2 = (int)dataOffset * 90000;
+            int startSample = dataOffset * 90000;
             // available() gives a byte count. In two-byte format this is halved, so 1000 bytes is
             // 500 samples.
             ecgLength = in.available();

@@ -329,7 +329,7 @@ public class ECGHistoryReviewActivity extends Activity {
             ecgGraphic.y[i] = ecgGraphic.getHeight() / 2 - y;
             // With xscale 2, x = 1.28*i. So 250 samples (one second) span 320 pixels, and the full
             // window spans 3840.
-            ecgGraphic.x[i] = (32 * i * 5 * ecg_xscale) / 250;
+            ecgGraphic.x[i] = (32 * i * 5 * ecg_xscale) / freSample;
         }
     }
 
@@ -368,15 +368,15 @@ public class ECGHistoryReviewActivity extends Activity {
             OutputStream fos = new FileOutputStream(dPath);
             DataOutputStream out = new DataOutputStream(fos);
             int size;
-            int startSample = dataOffset * 90000;
+            int startSample = dataOffset * MAX_BUF_SIZE;
             // available() gives a byte count. In two-byte format this is halved, so 1000 bytes is
             // 500 samples.
             ecgLength = in.available();
             if (!isByteFormat){
                 ecgLength /= 2;
             }
-            if (ecgLength > 90000){
-                ecgLength = 90000;
+            if (ecgLength > MAX_BUF_SIZE){
+                ecgLength = MAX_BUF_SIZE;
             }
 
 

@@ -344,12 +344,12 @@ public class ECGFragment extends BaseFragment implements IECGView {
             public void run() {
                 int i = 0;
                 // Drops the oldest second by moving samples 250..2999 down to 0..2749.
-                for (i = 250; i < displayLength; i++) {
-                    displayData[i - 250] = displayData[i];
+                for (i = freSample; i < displayLength; i++) {
+                    displayData[i - freSample] = displayData[i];
                 }
                 // Fills the last 250 slots from the ring buffer. dataCursor wraps at MAX_BUF_SIZE
                 // independently of ecgBufferOffset.
-                for (i = displayLength - 250; i < displayLength; i++) {
+                for (i = displayLength - freSample; i < displayLength; i++) {
                     displayData[i] = ecgData[dataCursor++];
                     if (dataCursor >= MAX_BUF_SIZE) {
                         dataCursor = 0;

@@ -408,8 +408,7 @@ public class MyProfileActivity extends BaseActivity implements IProfileView {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes mTimeFormatOptionItems, so this list must keep the order it had
                 // when passed to setPicker.
-                String tx = mTimeFormatOptionItems.get(options1);
-                mTvTime.setText("[" + tx + "]");
+                mTvTime.setText("[" + mTimeFormatOptionItems.get(options1) + "]");
             }
         });
 
@@ -437,8 +436,7 @@ public class MyProfileActivity extends BaseActivity implements IProfileView {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes mLanguageOptionItems in the order passed to setPicker. The
                 // chosen full name is mapped back to an abbreviation on save.
-                String mSLanguage = mLanguageOptionItems.get(options1);
-                mTvLanguage.setText(mSLanguage);
+                mTvLanguage.setText(mLanguageOptionItems.get(options1));
             }
         });
 
@@ -588,8 +586,7 @@ public class MyProfileActivity extends BaseActivity implements IProfileView {
                     // activity.
                     window.setFocusable(true);
                     // Semi-transparent black behind the picker.
-                    ColorDrawable dw = new ColorDrawable(0x50000000);
-                    window.setBackgroundDrawable(dw);
+                    window.setBackgroundDrawable(new ColorDrawable(0x50000000));
                     window.setAnimationStyle(R.style.number_picker_anim);
 
                     saveButton.setOnClickListener(new View.OnClickListener() {

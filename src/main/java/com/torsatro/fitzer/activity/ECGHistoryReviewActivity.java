@@ -392,26 +392,26 @@ public class ECGHistoryReviewActivity extends Activity {
                 fis.read(tempbuf, offsetread, size * 2);
 
                 int offsetwrite = 0;
-                short a,b;
+                short low,high;
                 for (int i = 0; i < size; i++) {
 
                     // High byte comes first in two-byte format
                     if (isByteFormat)
                     {
-                        b = 0;
+                        high = 0;
                     }else
                     {
-                        b = tempbuf[offsetwrite++];
+                        high = tempbuf[offsetwrite++];
                     }
-                    a = tempbuf[offsetwrite++];
+                    low = tempbuf[offsetwrite++];
 
                     // Masking drops the sign extension of the byte cast, so each byte lies in
                     // 0..255.
-                    a = (short)(a&0xff);
-                    b = (short)(b&0xff);
-                    ecgVal = b;
+                    low = (short)(low&0xff);
+                    high = (short)(high&0xff);
+                    ecgVal = high;
                     // The high byte is scaled by 256, so bytes 0x01 then 0x2C give 300.
-                    ecgVal = ecgVal*256 + a;
+                    ecgVal = ecgVal*256 + low;
                     EcgNative.EcgInserData((short)ecgVal);
 
                     ret = EcgNative.EcgProcessData(desBuf, tempRet);
@@ -470,8 +470,8 @@ public class ECGHistoryReviewActivity extends Activity {
         int DEAULT_ALGO_SIZE = freSample;
         int offset = ecgDataSet.dataOffset;
         byte tempbuf[];
-        int size, i,a;
-        short ecgVal = 0,b;
+        int size, i,low;
+        short ecgVal = 0,high;
         int ret = 0;
         boolean bAccess = false;
         short[] tempRet = new short[2];
@@ -507,26 +507,26 @@ public class ECGHistoryReviewActivity extends Activity {
             randomFile.seek(offset * bytes);
             randomFile.read(tempbuf, 0, size);
 
-            for (i = 0, a = 0,b = 0; i < size; ) {
+            for (i = 0, low = 0,high = 0; i < size; ) {
 
                 // High byte comes first in two-byte format
                 if (isByteFormat)
                 {
-                    b = 0;
+                    high = 0;
                 }else
                 {
-                    b = tempbuf[i++];
+                    high = tempbuf[i++];
                 }
-                a = tempbuf[i++];
+                low = tempbuf[i++];
 
-                a = (short) (a & 0xFF);
-                b = (short) (b & 0XFF);
-                Log.d("Smark", "a:" +a);
-                Log.d("Smark", "b:" +b);
+                low = (short) (low & 0xFF);
+                high = (short) (high & 0XFF);
+                Log.d("Smark", "a:" +low);
+                Log.d("Smark", "b:" +high);
                 Log.d("Smark", "size:" +size);
 
                 // Same decoding as accessEcgDataByAlgo: bytes 0x01, 0x2C give (1<<8)|44 = 300.
-                ecgVal = (short) ((b << 8) | (a & 0xff));
+                ecgVal = (short) ((high << 8) | (low & 0xff));
                 int rel = EcgNative.EcgInserData(ecgVal);
                 System.out.println("ecgVal="+ecgVal+";rel"+rel);
                 ret = EcgNative.EcgProcessData(desBuf, tempRet);

@@ -210,7 +210,7 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
             // Imperial input is first converted back to the metric value, for example "5.8" /
             // 0.621 gives "9.3", so the same tenths rule applies.
             if (BaseApplication.getInstance().getSharePreUtil().getIntPresByKey(Params.METRIC_OR_BRITISH, 0) == 1) {
-                goalTemp = String.valueOf(goal.replace(",", "."));
+                goalTemp = goal.replace(",", ".");
                 // Collapses a doubled dot that can appear after commas become dots, so parseDouble
                 // accepts the text.
                 if (goalTemp.contains(".."))

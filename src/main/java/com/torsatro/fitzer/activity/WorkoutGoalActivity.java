@@ -12,6 +12,7 @@ import com.common.util.lang.NumberUtil;
 import com.common.util.lang.StringUtils;
 import com.torsatro.fitzer.app.BaseApplication;
 import com.torsatro.fitzer.bean.GoalFormBlank;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.constant.Params;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.fitzer.util.LanguageUtil;
@@ -87,7 +88,7 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
         } else {
             // Imperial distance is steps × stride × 0.00001 × 0.621. For example, 933310 gives
             // 9.333 × 0.621 = 5.796, shown as "5.8".
-            mGoal.setText(NumberUtil.getDigits(steps * BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.00001 * 0.621f, 1, RoundingMode.HALF_UP).replace(",", "."));
+            mGoal.setText(NumberUtil.getDigits(steps * BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.00001 * Constants.KILOMETRE_TO_MILE, 1, RoundingMode.HALF_UP).replace(",", "."));
             mGoal.setHint(String.format(kmFormat, "mi"));
             mGoal.setFloatingLabelText(String.format(kmFormat, "mi"));
         }
@@ -209,12 +210,12 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
             // Imperial input is first converted back to the metric value, for example "5.8" /
             // 0.621 gives "9.3", so the same tenths rule applies.
             if (BaseApplication.getInstance().getSharePreUtil().getIntPresByKey(Params.METRIC_OR_BRITISH, 0) == 1) {
-                goalTemp = String.valueOf(goal.replace(",", "."));
+                goalTemp = goal.replace(",", ".");
                 // Collapses a doubled dot that can appear after commas become dots, so parseDouble
                 // accepts the text.
                 if (goalTemp.contains(".."))
                     goalTemp = goalTemp.replace("..", ".");
-                goal = NumberUtil.getDigits(Double.parseDouble(goalTemp) / 0.621f, 1, RoundingMode.HALF_UP);
+                goal = NumberUtil.getDigits(Double.parseDouble(goalTemp) / Constants.KILOMETRE_TO_MILE, 1, RoundingMode.HALF_UP);
             }
 
             goal = goal.replace(",", ".");
@@ -228,8 +229,8 @@ public class WorkoutGoalActivity extends BaseActivity implements IGoalView {
             // read 9 instead of 90 and briefly show a target ten times too small.
             if (goal.lastIndexOf(".") != goal.length() - 1) {
                 if (!isFirst) {
-                    float stepDistan = Math.round(stepTaget * 100 / (BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.01));
-                    mStepTarget.setText("" + (int) stepDistan);
+                    float stepCount = Math.round(stepTaget * 100 / (BaseApplication.getInstance().getUserInfo().getSetpDistan() * 0.01));
+                    mStepTarget.setText("" + (int) stepCount);
                 }
                 isFirst = false;
             }

@@ -254,7 +254,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 							int batteryPersentWidth = mBatteryPersent.getWidth();
 							ImageView imageItem = new ImageView(getActivity());
 							imageItem.setBackgroundColor(getResources().getColor(R.color.white));
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((int) batteryPersentWidth * electricity / 100), LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (batteryPersentWidth * electricity / 100), LinearLayout.LayoutParams.MATCH_PARENT);
 							mBatteryPersent.addView(imageItem, params); 
 							mBatteryPersent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						}
@@ -321,7 +321,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 		DensityUtil densityUtil = new DensityUtil(getActivity());
 		mHoloCircularProgressBar.setWheelSize(densityUtil.dip2px(15));
 		mHoloCircularProgressBar.setProgressColor(color);
-		color = Color.rgb(255, 255, 255);
+		color = Color.WHITE;
 		mHoloCircularProgressBar.setProgressBackgroundColor(color);
 	}
 
@@ -389,7 +389,7 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 					// The white bar's width is the battery percentage of the container width.
 					// Example: width 200 px at 75% gives 150 px. It is cleared first so a repeated
 					// frame does not stack bars.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ((int) batteryPersentWidth * power / 100), LinearLayout.LayoutParams.MATCH_PARENT);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (batteryPersentWidth * power / 100), LinearLayout.LayoutParams.MATCH_PARENT);
 					mBatteryPersent.addView(imageItem, params);
 					mActivityPresenter.startHoloCircularProgressBarAnim(mHoloCircularProgressBar, hasCompleted, stepCount);
 
@@ -409,15 +409,15 @@ public class ActionInfoFragment extends BaseFragment implements IActivityView {
 					tBattery.setText(power + "%");
 					tDistance.setText(mActivityPresenter.getDistanceValue(stepCount) + "");
 					
-					Map<String, String> params2 = new HashMap<>();
-					params2.put("stepCount", stepCount + "");
-					params2.put("calorie", calorie + "");
-					params2.put("power", power + "");
-					params2.put("distance", tDistance.getText().toString());
+					Map<String, String> cacheParams = new HashMap<>();
+					cacheParams.put("stepCount", stepCount + "");
+					cacheParams.put("calorie", calorie + "");
+					cacheParams.put("power", power + "");
+					cacheParams.put("distance", tDistance.getText().toString());
 					// The target percentage is read back from the text that the progress animation
 					// call has just updated, with the "%" removed.
-					params2.put("target", hasCompleted.getText().toString().replace("%", ""));
-					mActivityPresenter.saveDataInCache(params2);
+					cacheParams.put("target", hasCompleted.getText().toString().replace("%", ""));
+					mActivityPresenter.saveDataInCache(cacheParams);
 					// Live data is cached first, then the history sync is requested. Its reply
 					// comes back as a SYNC event.
 					mDeviceControlPresenter.sendSyncDataOrder();

@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity implements ISplashView, IPerson
                     }
                 }
 
-                if (BaseApplication.getInstance().getUserId_2() == -1l) {
+                if (BaseApplication.getInstance().getmUserId() == -1l) {
                     mSplashPresenter.toLoginActivity();
                 } else {
                     // Order matters: profile first, then goal, then home. A missing flag reads as

@@ -276,7 +276,7 @@ public class BaseApplication extends Application {
     /**
      * After cleanUserInfo this returns -1, not null.
      */
-    public Long getUserId_2() {
+    public Long getmUserId() {
 
         return mUserId;
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Thin wrappers around the xUtils database held by BaseApplication. Except for saveOrUpdate,
- * execQuery and getAccountList, every query is limited to the user id that getUserId_2 returns at
+ * execQuery and getAccountList, every query is limited to the user id that getmUserId returns at
  * call time, so results follow whichever user is current.
  */
 public class DBController {
@@ -50,13 +50,13 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static List<HeartLink> getheartLinkList(String mac) throws DbException {
-		List<HeartLink> heartLinkList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HeartLink.class).where("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		List<HeartLink> heartLinkList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HeartLink.class).where("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 		return heartLinkList;
 	}
 
 
 	public static List<ECGLink> getECGLinkList(String mac)throws DbException{
-		List<ECGLink> eLinkList =BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(ECGLink.class).where("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		List<ECGLink> eLinkList =BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(ECGLink.class).where("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 		return eLinkList;
 	}
 	/**
@@ -66,7 +66,7 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static void deleteHeartLinkByFileName(String fileName, String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(HeartLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac).and("fileName","=",fileName));
+		BaseApplication.getInstance().getmDbUtils().delete(HeartLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac).and("fileName","=",fileName));
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class DBController {
 	 * lookups must handle a missing user, device, cache or link.
 	 */
 	public static SynchroData getUserInfo() throws DbException {
-		SynchroData synchroData = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(SynchroData.class).where("userId", "=",BaseApplication.getInstance().getUserId_2()));
+		SynchroData synchroData = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(SynchroData.class).where("userId", "=",BaseApplication.getInstance().getmUserId()));
 		return synchroData;
 	}
 	
@@ -85,20 +85,20 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static DeviceAlias getDeviceAlias(String mac)throws DbException{
-		DeviceAlias device = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(DeviceAlias.class).where("userId", "=",BaseApplication.getInstance().getUserId_2()).and("macAddress", "=", mac));
+		DeviceAlias device = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(DeviceAlias.class).where("userId", "=",BaseApplication.getInstance().getmUserId()).and("macAddress", "=", mac));
 		return device;
 	}
 	
 	public static CacheData getCacheData(String mac) throws DbException {
-		return BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(CacheData.class).where("userId", "=",BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		return BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(CacheData.class).where("userId", "=",BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	public static HeartLink getHeartLink(String mac, String fileName) throws DbException {
-		HeartLink heartLink = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(HeartLink.class).where("userId", "=",BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac).and("fileName", "=", fileName));
+		HeartLink heartLink = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(HeartLink.class).where("userId", "=",BaseApplication.getInstance().getmUserId()).and("mac", "=", mac).and("fileName", "=", fileName));
 		return heartLink;
 	}
 	public static ECGLink getECGLink(String mac, String fileName) throws DbException {
-		ECGLink ecgLink = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(ECGLink.class).where("userId", "=",BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac).and("fileName", "=", fileName));
+		ECGLink ecgLink = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(ECGLink.class).where("userId", "=",BaseApplication.getInstance().getmUserId()).and("mac", "=", mac).and("fileName", "=", fileName));
 		return ecgLink;
 	}
 
@@ -106,18 +106,18 @@ public class DBController {
 	 * Removes every cached row for this user and device, not a single one.
 	 */
 	public static void deleteCacheData(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(CacheData.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(CacheData.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	/**
 	 * Rows are chosen by user and mac only, so every record for that device is removed.
 	 */
 	public static void deleteHistoryRecordsById(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(HistoryRecords.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(HistoryRecords.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	public static void deleteHistoryRecordsOfEachHoursById(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(HistoryRecordsOfEachHours.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(HistoryRecordsOfEachHours.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static void deleteECGLinkById(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(ECGLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(ECGLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static void deleteHeartLinkById(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(HeartLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(HeartLink.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	
@@ -148,7 +148,7 @@ public class DBController {
 	 * @throws DbException
 	 */
 	public static void deleteHeartHistoryById(String mac) throws DbException {
-		BaseApplication.getInstance().getmDbUtils().delete(HeartHistory.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getUserId_2()).and("mac", "=", mac));
+		BaseApplication.getInstance().getmDbUtils().delete(HeartHistory.class, WhereBuilder.b("userId", "=", BaseApplication.getInstance().getmUserId()).and("mac", "=", mac));
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class DBController {
 	 * database returns.
 	 */
 	public static List<HistoryRecordsOfEachHours> getHistoryRecordsOfEachHours(String mac, int year, int month, int day,int hour) throws DbException {
-			List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("hour","=",hour).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()));
+			List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("hour","=",hour).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()));
 		return historyRecordOfEachHoursList;
 	}
 	
@@ -173,12 +173,12 @@ public class DBController {
 	 * passed, here as strings.
 	 */
 	public static List<HistoryRecordsOfEachHours> getHistoryRecordsOfEachHours(String mac, String year, String month, String day) throws DbException {
-		List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).orderBy("id",false));
+		List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).orderBy("id",false));
 		return historyRecordOfEachHoursList;
 	}
 	
 	public static List<HistoryRecordsOfEachHours> getAllHistoryRecordsOfEachHours(String mac) throws DbException {
-		List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).orderBy("id",false));
+		List<HistoryRecordsOfEachHours> historyRecordOfEachHoursList = BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecordsOfEachHours.class).where("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).orderBy("id",false));
 		return historyRecordOfEachHoursList;
 	}
 	
@@ -186,7 +186,7 @@ public class DBController {
 	 * With ascending order, findFirst returns the matching row with the lowest id.
 	 */
 	public static HistoryRecords getHistoryRecords(String mac, String year, String month, String day) throws DbException {
-		HistoryRecords history = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(HistoryRecords.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).orderBy("id",false));
+		HistoryRecords history = BaseApplication.getInstance().getmDbUtils().findFirst(Selector.from(HistoryRecords.class).where("year", "=", year).and("month", "=", month).and("day","=", day).and("mac", "=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).orderBy("id",false));
 		return history;
 	}
 	
@@ -194,17 +194,17 @@ public class DBController {
 	 * The desc flag chooses the id order; true returns the highest ids first.
 	 */
 	public static List<HistoryRecords> getHistoryRecords(String mac, int year, int month, int weekInMonth, boolean desc) throws DbException{
-		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).and("year","=", year).and("month","=", month).and("weekInMonth","=", weekInMonth).orderBy("id",desc));
+		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).and("year","=", year).and("month","=", month).and("weekInMonth","=", weekInMonth).orderBy("id",desc));
 	}
 	
 	public static List<HistoryRecords> getHistoryRecords(String mac, int year, int month, boolean desc) throws DbException{
-		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).and("year","=", year).and("month","=", month).orderBy("id",desc));
+		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).and("year","=", year).and("month","=", month).orderBy("id",desc));
 	}
 	
 	/**
 	 * Widest of the overloads: filtered only by user, device and year.
 	 */
 	public static List<HistoryRecords> getHistoryRecords(String mac, int year, boolean desc) throws DbException{
-		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getUserId_2()).and("year","=", year).orderBy("id",desc));
+		return BaseApplication.getInstance().getmDbUtils().findAll(Selector.from(HistoryRecords.class).where("mac","=", mac).and("userId", "=", BaseApplication.getInstance().getmUserId()).and("year","=", year).orderBy("id",desc));
 	}
 }

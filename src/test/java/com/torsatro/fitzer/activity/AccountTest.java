@@ -97,6 +97,6 @@ public class AccountTest {
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.tabmain_indicator)).getChildCount());
         assertNotNull(home.findViewById(R.id.mrl_person));
         assertEquals(((Number) BackendServer.user("walker").get("userId")).longValue(),
-                (long) BaseApplication.getInstance().getUserId_2());
+                (long) BaseApplication.getInstance().getmUserId());
     }
 }

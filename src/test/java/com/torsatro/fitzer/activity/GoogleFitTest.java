@@ -136,7 +136,7 @@ public class GoogleFitTest {
     private static HistoryRecordsOfEachHours hour(int k, int steps, int sent) {
         Calendar start = start(k);
         HistoryRecordsOfEachHours hour = new HistoryRecordsOfEachHours();
-        hour.setUserId(BaseApplication.getInstance().getUserId_2());
+        hour.setUserId(BaseApplication.getInstance().getmUserId());
         hour.setMac(SimulatedBand.MAC);
         hour.setYear(start.get(Calendar.YEAR));
         hour.setMonth(start.get(Calendar.MONTH) + 1);

@@ -32,7 +32,7 @@ public class LogoutTest {
         SharePreUtil prefs = BaseApplication.getInstance().getSharePreUtil();
         assertFalse(prefs.getBooleanPresByKey(Params.PROFILE_FILLED_KEY, false));
         assertFalse(prefs.getBooleanPresByKey(Params.GOAL_FILLED_KEY, false));
-        assertEquals(-1L, (long) BaseApplication.getInstance().getUserId_2());
+        assertEquals(-1L, (long) BaseApplication.getInstance().getmUserId());
         // A new process takes the user id from the preferences: none, so it starts at Login.
         assertEquals(-1L, prefs.getLongPresByKey(Params.USER_ID));
     }

@@ -40,6 +40,6 @@ public class SessionTimeoutTest {
         assertNull(MyCookieStore.cookieStore);
         assertTrue(BaseApplication.getPersistentCookieStore().getCookies().isEmpty());
         assertEquals(-1L, BaseApplication.getInstance().getSharePreUtil().getLongPresByKey(Params.USER_ID));
-        assertEquals(-1L, (long) BaseApplication.getInstance().getUserId_2());
+        assertEquals(-1L, (long) BaseApplication.getInstance().getmUserId());
     }
 }

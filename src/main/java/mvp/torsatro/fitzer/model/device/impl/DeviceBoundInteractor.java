@@ -38,7 +38,7 @@ public class DeviceBoundInteractor implements IDeviceBoundInteractor{
             // This uses the same DEVICE_INFO endpoint that binding uses, with the same user id and
             // cookies. Only the mac parameter differs.
             AsyncHttpHelper.getInstance().addRequestUrl(Constants.DEVICE_INFO)
-            .addRequestParams(Params.USER_ID, BaseApplication.getInstance().getUserId_2() + "")
+            .addRequestParams(Params.USER_ID, BaseApplication.getInstance().getmUserId() + "")
             .addRequestParams(Params.MAC_ADDRESS, "") // 在线的时候解除设备绑定的时候
             .setCookieStore(MyCookieStore.cookieStore).excuePost(new JsonHttpResponseHandler(){
 

@@ -46,7 +46,7 @@ public class DeviceControlInteractor implements IDeviceControlInteractor{
         if(ConfigFile.isLoginMode()){ // 在线的情况下上传服务端和本地都保存
             
             AsyncHttpHelper.getInstance().addRequestUrl(Constants.DEVICE_INFO)
-            .addRequestParams(Params.USER_ID, BaseApplication.getInstance().getUserId_2() + "")
+            .addRequestParams(Params.USER_ID, BaseApplication.getInstance().getmUserId() + "")
             .addRequestParams(Params.MAC_ADDRESS, macAddress)
             .setCookieStore(MyCookieStore.cookieStore).excuePost(new JsonHttpResponseHandler(){
 

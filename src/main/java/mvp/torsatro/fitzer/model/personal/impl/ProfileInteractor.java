@@ -38,7 +38,7 @@ public class ProfileInteractor implements IProfileInteractor {
             // Every value goes through String.valueOf, so a missing key is sent as the text
             // "null".
             AsyncHttpHelper.getInstance().addRequestUrl(Constants.DEVICE_SETTING)
-                    .addRequestParams(Params.USER_ID, "" + BaseApplication.getInstance().getUserId_2())
+                    .addRequestParams(Params.USER_ID, "" + BaseApplication.getInstance().getmUserId())
                     .addRequestParams(Params.SEX, "" + String.valueOf(params.get("sex")))
                     .addRequestParams(Params.HEIGHT, String.valueOf(params.get("height")))
                     .addRequestParams(Params.WEIGHT, String.valueOf(params.get("weight")))

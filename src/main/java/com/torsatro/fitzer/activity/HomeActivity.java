@@ -202,7 +202,7 @@ public class HomeActivity extends BaseFragmentActivity implements IHomeView, IGH
     public void onEventMainThread(ESyncToFitness event) {
         // A manual sync from the Fitness screen always runs; the one after a band sync only with
         // automatic sync switched on.
-        if (event.ismTemp() || BaseApplication.getInstance().getSharePreUtil()
+        if (event.ismManual() || BaseApplication.getInstance().getSharePreUtil()
                 .getBooleanPresByKey(Params.IS_OPEN_AUTO_SYNC)) {
             mHomePresenter.syncFitness(mGHistoryPresenter);
         }

@@ -6,19 +6,19 @@ package com.torsatro.fitzer.event;
 
 public class ESyncToFitness {
     /**
-     * The false default never survives, because the only constructor assigns mTemp.
+     * The false default never survives, because the only constructor assigns mManual.
      */
-    private boolean mTemp = false;
+    private boolean mManual = false;
 
-    public ESyncToFitness(boolean temp) {
-        this.mTemp = temp;
+    public ESyncToFitness(boolean manual) {
+        this.mManual = manual;
     }
 
-    public boolean ismTemp() {
-        return mTemp;
+    public boolean ismManual() {
+        return mManual;
     }
 
-    public void setmTemp(boolean mTemp) {
-        this.mTemp = mTemp;
+    public void setmManual(boolean mManual) {
+        this.mManual = mManual;
     }
 }

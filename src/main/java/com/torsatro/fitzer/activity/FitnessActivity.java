@@ -50,28 +50,28 @@ public class FitnessActivity extends BaseActivity {
 
 	@SuppressWarnings("unused")
 	public void onEventMainThread(ESyncToFitnessResult event) {
-		// Each result reports one data type. ismTemp() true selects that type's success text and
+		// Each result reports one data type. ismSuccess() true selects that type's success text and
 		// false its error text. A type not listed in the switch shows no message, but the dialog
 		// is still dismissed.
 		if (event != null) {
 			dismissProgressDialog();
 			switch (event.getmFitnessEnum()) {
 			case STEP:
-				if (event.ismTemp()) {
+				if (event.ismSuccess()) {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_step_successful));
 				} else {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_step_error));
 				}
 				break;
 			case CALORIES:
-				if (event.ismTemp()) {
+				if (event.ismSuccess()) {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_calories_successful));
 				} else {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_calories_error));
 				}
 				break;
 			case DISTANCE:
-				if (event.ismTemp()) {
+				if (event.ismSuccess()) {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_distance_successful));
 				} else {
 					showSnackbar(mTitleBar, getString(R.string.tt_synchronization_distance_error));

@@ -12,21 +12,21 @@ public class ESyncToFitnessResult {
      * Pairs a flag with a FitnessEnum outcome. The false default never survives, because the
      * constructor always assigns both fields.
      */
-    private boolean mTemp = false;
+    private boolean mSuccess = false;
 
     private FitnessEnum mFitnessEnum;
 
-    public ESyncToFitnessResult(boolean temp,FitnessEnum fitnessEnum){
-        this.mTemp = temp;
+    public ESyncToFitnessResult(boolean success,FitnessEnum fitnessEnum){
+        this.mSuccess = success;
         this.mFitnessEnum = fitnessEnum;
     }
 
-    public boolean ismTemp() {
-        return mTemp;
+    public boolean ismSuccess() {
+        return mSuccess;
     }
 
-    public void setmTemp(boolean mTemp) {
-        this.mTemp = mTemp;
+    public void setmSuccess(boolean mSuccess) {
+        this.mSuccess = mSuccess;
     }
 
     public FitnessEnum getmFitnessEnum() {

@@ -73,14 +73,14 @@ public class DataConversionUtil {
 						}
 					}
 					HistoryRecords historyRecords = new HistoryRecords();
-					HistoryRecords historyRecordsList = DBController.getHistoryRecords(BaseApplication.getInstance().getUserInfo().getMacAddress(),
+					HistoryRecords storedHistoryRecords = DBController.getHistoryRecords(BaseApplication.getInstance().getUserInfo().getMacAddress(),
 							queryCursor.getString(queryCursor.getColumnIndex("year")),
 							queryCursor.getString(queryCursor.getColumnIndex("month")),
 							queryCursor.getString(queryCursor.getColumnIndex("day")));
 					// The stored daily record is reused when one exists, so the save keeps that
 					// record instead of building a fresh one for the same day.
-					if (historyRecordsList != null) {
-						historyRecords = historyRecordsList;
+					if (storedHistoryRecords != null) {
+						historyRecords = storedHistoryRecords;
 					}
 					historyRecords.setYear(queryCursor.getInt(queryCursor.getColumnIndex("year")));
 					historyRecords.setMonth(queryCursor.getInt(queryCursor.getColumnIndex("month")));

@@ -399,23 +399,23 @@ public class BluetoothLeService extends Service {
 	}
 
 	/**
-	 * Request a read on the characteristic selected by {@code iAlertLevel}. The read
+	 * Request a read on the characteristic selected by {@code channel}. The read
 	 * result is reported asynchronously through the
 	 * {@code BluetoothGattCallback#onCharacteristicRead(android.bluetooth.BluetoothGatt, android.bluetooth.BluetoothGattCharacteristic, int)}
 	 * callback.
 	 *
-	 * @param iAlertLevel
+	 * @param channel
 	 *            1 for the bind characteristic, 2 for the data characteristic.
 	 */
 	public void readCharacteristic(boolean enableNotification,
-			int iAlertLevel, BLEType bleType) {
+			int channel, BLEType bleType) {
 		if (mBluetoothAdapter == null || mBluetoothGatt == null) {
 			return;
 		}
 		setmType(bleType);
 		// 1 selects fff2 and 2 selects fff1. Other values do nothing, though the type has already
 		// changed. Notification is configured before the read is issued.
-		switch (iAlertLevel) {
+		switch (channel) {
 		case 1:// 绑定服务
 			setCharacteristicNotification(mGattCharacteristicBound,
 					enableNotification);
@@ -432,15 +432,15 @@ public class BluetoothLeService extends Service {
 	}
 
 	/**
-	 * Enables or disables notification on the characteristic selected by {@code iAlertLevel}.
+	 * Enables or disables notification on the characteristic selected by {@code channel}.
 	 *
-	 * @param iAlertLevel
+	 * @param channel
 	 *            1 for the bind characteristic, 2 for the data characteristic.
 	 * @param enabled
 	 *            If true, enable notification. False otherwise.
 	 */
-	public void setCharacteristicNotification(int iAlertLevel, boolean enabled) {
-		switch (iAlertLevel) {
+	public void setCharacteristicNotification(int channel, boolean enabled) {
+		switch (channel) {
 		case 1:// 绑定服务
 			setCharacteristicNotification(mGattCharacteristicBound, enabled);
 			break;
@@ -497,43 +497,43 @@ public class BluetoothLeService extends Service {
 	/**
 	 * write write data
 	 */
-	public void writeData(boolean enableNotification, int iAlertLevel,
+	public void writeData(boolean enableNotification, int channel,
 			BLEType bleType, byte[] dataPackage) {
 		setmType(bleType);
 		// With no handle nothing is written, but the pending type has already been replaced.
 		if (mBluetoothGatt != null) {
 			// 检索支持的GATT服务
 
-			BluetoothGattService linkLossService = mBluetoothGatt
+			BluetoothGattService gattService = mBluetoothGatt
 					.getService(SERVIE_FFF0);
 
-			if (linkLossService != null) {
+			if (gattService != null) {
 
-				BluetoothGattCharacteristic alertLevel;
+				BluetoothGattCharacteristic characteristic;
 				// 1 selects fff2. 2 and any other value select fff1. The characteristic is looked
 				// up fresh, not taken from the cache.
-				switch (iAlertLevel) {
+				switch (channel) {
 				case 1:
-					alertLevel = linkLossService.getCharacteristic(FFF2);
+					characteristic = gattService.getCharacteristic(FFF2);
 					break;
 				case 2:
-					alertLevel = linkLossService.getCharacteristic(FFF1);
+					characteristic = gattService.getCharacteristic(FFF1);
 					break;
 				default:
-					alertLevel = linkLossService.getCharacteristic(FFF1);
+					characteristic = gattService.getCharacteristic(FFF1);
 				}
 
-				if (alertLevel != null) {
+				if (characteristic != null) {
 					// A write without response gets no write confirmation. Any reply comes through
 					// onCharacteristicChanged.
-					alertLevel.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+					characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
-					alertLevel.setValue(dataPackage);
-					mBluetoothGatt.writeCharacteristic(alertLevel);
+					characteristic.setValue(dataPackage);
+					mBluetoothGatt.writeCharacteristic(characteristic);
 
 					// Notification is set up after the write, on the same characteristic that was
 					// written.
-					switch (iAlertLevel) {
+					switch (channel) {
 					case 1:
 						// 监听接收数据命令
 						setCharacteristicNotification(mGattCharacteristicBound,

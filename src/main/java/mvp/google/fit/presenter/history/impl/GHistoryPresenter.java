@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
+import com.google.fit.GoogleParams;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
         if (savedInstanceState != null) {
             // getBoolean returns false when the key is absent, so this key must match the one
             // written on save. Otherwise a pending auth is lost.
-            authInProgress = savedInstanceState.getBoolean("auth_state_pending");
+            authInProgress = savedInstanceState.getBoolean(GoogleParams.AUTH_PENDING);
         }
         // The client arrives through the callback, not as a return value.
         mGoogleFitInteractor.buildFitnessClient(context, this, new ICallback<GoogleApiClient, String>() {
@@ -95,17 +96,17 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
         // authInProgress is cleared.
         if (!authInProgress) {
             try {
-                Log.i("GoogleHistoryApi", "Attempting to resolve failed connection");
+                Log.i(GoogleParams.TAG, "Attempting to resolve failed connection");
                 // Set before launching, so a failure reported during resolution does not launch a
                 // second one.
                 authInProgress = true;
                 mGoogleFitView.fitnessConnectionFailed();
                 // mContext must be an Activity, or the cast throws ClassCastException. Request
-                // code 1 returns in that Activity's onActivityResult.
+                // code REQUEST_OAUTH returns in that Activity's onActivityResult.
                 result.startResolutionForResult((Activity) mContext,
-                        1);
+                        GoogleParams.REQUEST_OAUTH);
             } catch (IntentSender.SendIntentException e) {
-                Log.e("GoogleHistoryApi",
+                Log.e(GoogleParams.TAG,
                         "Exception while starting resolution activity", e);
             }
         } else {
@@ -210,7 +211,7 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
                             try {
                                 ((Status)result).startResolutionForResult(
                                         (Activity) mContext,
-                                        1);
+                                        GoogleParams.REQUEST_OAUTH);
                                 callBack.onFail("");
                             } catch (IntentSender.SendIntentException e) {
                                 // Every failure reaches the caller as an empty string.
@@ -247,7 +248,7 @@ public class GHistoryPresenter implements IGHistoryPresenter, IGHistoryCallback 
                             try {
                                 ((Status)result).startResolutionForResult(
                                         (Activity) mContext,
-                                        1);
+                                        GoogleParams.REQUEST_OAUTH);
                                 callBack.onFail("");
                             } catch (IntentSender.SendIntentException e) {
                                 callBack.onFail("");

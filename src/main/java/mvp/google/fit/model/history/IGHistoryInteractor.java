@@ -23,29 +23,29 @@ public interface IGHistoryInteractor {
      * Insert methods take a boxed Long startTime that may be null. Updata and delete methods take
      * a primitive long.
      */
-    void updataStepsData(Context context,  long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> mICallback2);
+    void updataStepsData(Context context,  long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> callBack);
 
-    void insertCalories(Context context, Long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> mICallback2);
-    void updataCalories(Context context,  long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> mICallback2);
+    void insertCalories(Context context, Long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> callBack);
+    void updataCalories(Context context,  long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, String> callBack);
 
     /**
      * Distance calls use Object as the failure type, so a Status can come back for the caller to
      * resolve.
      */
-    void insertDistanceData(Context context, Long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, Object> mICallback2);
-    void updataDistanceData(Context context, long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String,Object> mICallback2);
+    void insertDistanceData(Context context, Long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String, Object> callBack);
+    void updataDistanceData(Context context, long startTime, long endTime, GoogleApiClient mClient, List<Map<String, Object>> datas, ICallback<String,Object> callBack);
 
 
 
     /**
      * 单删除
      */
-    void deleteStepData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> mICallback2);
+    void deleteStepData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> callBack);
 
     /**
      * Delete calls need no Context and no data list. Only the time range and the client are used.
      */
-    void deleteCaloriesData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> mICallback2);
+    void deleteCaloriesData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> callBack);
 
-    void deleteDistanceData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> mICallback2);
+    void deleteDistanceData(long startDate, long endData, GoogleApiClient mClient, ICallback<String, String> callBack);
 }

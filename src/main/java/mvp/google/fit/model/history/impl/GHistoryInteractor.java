@@ -736,9 +736,9 @@ public class GHistoryInteractor implements IGHistoryInteractor {
 
         private DataUpdateRequest dataUpdata;
         /**
-         * Holds the result of the update call, despite its name.
+         * Holds the result of the update call.
          */
-        private com.google.android.gms.common.api.Status insertStatus;
+        private com.google.android.gms.common.api.Status updateStatus;
 
         private FitnessEnum fitnessEnum;
         private ICallback callback;
@@ -759,20 +759,20 @@ public class GHistoryInteractor implements IGHistoryInteractor {
                 default:
                     // Blocks for up to one minute. A timeout yields a non-success status, so flag
                     // becomes false.
-                    insertStatus = Fitness.HistoryApi.updateData(client, dataUpdata).await(1, TimeUnit.MINUTES);
-                    if (insertStatus.isSuccess()) {
+                    updateStatus = Fitness.HistoryApi.updateData(client, dataUpdata).await(1, TimeUnit.MINUTES);
+                    if (updateStatus.isSuccess()) {
                         flag = true;
                     } else {
                         flag = false;
                     }
                     break;
                 case DISTANCE:
-                    insertStatus = Fitness.HistoryApi.updateData(client, dataUpdata).await(1, TimeUnit.MINUTES);
-                    if (insertStatus.isSuccess()) {
+                    updateStatus = Fitness.HistoryApi.updateData(client, dataUpdata).await(1, TimeUnit.MINUTES);
+                    if (updateStatus.isSuccess()) {
                         flag = true;
                     } else {
                         // Status code 5000: hand the status itself to the callback
-                        if (insertStatus.getStatusCode() == 5000) {
+                        if (updateStatus.getStatusCode() == 5000) {
                             flag = null;
                         } else {
                             Log.i(TAG, "There was a problem inserting the dataset.");
@@ -792,7 +792,7 @@ public class GHistoryInteractor implements IGHistoryInteractor {
             // Null must be tested before the unboxing in the next branch. Only DISTANCE updates
             // reach this branch, so the Status goes to an Object-typed callback.
             if (flag == null) {
-                callback.onFail(insertStatus);
+                callback.onFail(updateStatus);
             } else if (flag) {
                 Log.i(TAG, "Successfully updata data");
                 callback.onSuccess("");

@@ -12,6 +12,7 @@ import android.os.Handler;
 import com.common.base.IBaseListener;
 import com.torsatro.fitzer.activity.BoundDeviceActivity;
 import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.event.EBLEService;
 import com.torsatro.fitzer.event.EBoundSuccess;
 import com.torsatro.fitzer.service.BLEServiceHelper;
@@ -108,7 +109,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			mBaseListenerw.goToActivityForResult(enableBtIntent,
-					1);
+					Constants.REQUEST_BLE_ENABLE);
 		}
 		if (BLEServiceHelper.getInstance().getService() != null) {
 			BLEServiceHelper.getInstance().getService()
@@ -142,7 +143,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			mBaseListenerw.goToActivityForResult(enableBtIntent,
-					1);
+					Constants.REQUEST_BLE_ENABLE);
 		}
 		mBluetoothAdapter.startLeScan(mLeScanCallback);
 		// The timer only tells a scan view to stop. The scan itself ends only when stopScanDevice

@@ -43,7 +43,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	 */
 	private static final int CONNECT_ALLOW_TIME = 25000;
 	private BluetoothAdapter mBluetoothAdapter;
-	private int mSecond;
+	private int mScanTimeMillis;
 	private IDeviceControlInteractor mControlInteractor;
 	private IBaseListener mBaseListenerw;
 	private Activity mActivity;
@@ -52,8 +52,8 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	 * stays empty until showConfigConnectDialog runs with a scan view.
 	 */
 	private String mMac = "";
-	public DeviceControlPresenter(Activity activity, IBaseListener splashView) {
-		mBaseListenerw = splashView;
+	public DeviceControlPresenter(Activity activity, IBaseListener baseListener) {
+		mBaseListenerw = baseListener;
 		mActivity = activity;
 		mControlInteractor = new DeviceControlInteractor();
 		final BluetoothManager bluetoothManager = (BluetoothManager) mActivity
@@ -138,7 +138,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	@Override
 	public void scanDevice(int second) {
 		// Converts seconds to milliseconds, e.g. 10 gives 10000.
-		mSecond = second * 1000;
+		mScanTimeMillis = second * 1000;
 		if (!mBluetoothAdapter.isEnabled()) {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -155,7 +155,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 					((IDeviceScanView) mBaseListenerw).stopScan();
 				}
 			}
-		}, mSecond);
+		}, mScanTimeMillis);
 	}
 
 	@Override

@@ -246,8 +246,8 @@ public class ActivityInterator implements IActivityInteractor {
             // Hours before the binding time are dropped; a binding time that is null or fails to
             // parse also means nothing is saved.
             try {
-                Date bindingDate = (Date) df.parse(bindingTime);
-                Date deviceData = (Date) df.parse(deviceTime);
+                Date bindingDate = df.parse(bindingTime);
+                Date deviceData = df.parse(deviceTime);
                 isSave = bindingDate.getTime() <= deviceData.getTime() ? true : false;
             } catch (Exception e) {
                 isSave = false;
@@ -268,8 +268,8 @@ public class ActivityInterator implements IActivityInteractor {
                     historyRecordsOfEachHours.setHour(hour);
                     historyRecordsOfEachHours.setCurrentDay(currentDay);
                     historyRecordsOfEachHours.setWeekInMonth(weekInMonth);
-                    historyRecordsOfEachHours.setCalorie((int) Integer.parseInt(data[5] + data[4], 16));
-                    historyRecordsOfEachHours.setStep((int) Integer.parseInt(data[3] + data[2], 16));
+                    historyRecordsOfEachHours.setCalorie(Integer.parseInt(data[5] + data[4], 16));
+                    historyRecordsOfEachHours.setStep(Integer.parseInt(data[3] + data[2], 16));
                     // "FF" (case-sensitive) means no reading and clears both flags. Below 10
                     // movements marks deep sleep, 10 to 253 marks light sleep, and 254 leaves the
                     // flags as they were.
@@ -297,8 +297,8 @@ public class ActivityInterator implements IActivityInteractor {
                     historyRecordsOfEachHours.setHour(hour);
                     historyRecordsOfEachHours.setCurrentDay(currentDay);
                     historyRecordsOfEachHours.setWeekInMonth(weekInMonth);
-                    historyRecordsOfEachHours.setCalorie((int) Integer.parseInt(data[5] + data[4], 16));
-                    historyRecordsOfEachHours.setStep((int) Integer.parseInt(data[3] + data[2], 16));
+                    historyRecordsOfEachHours.setCalorie(Integer.parseInt(data[5] + data[4], 16));
+                    historyRecordsOfEachHours.setStep(Integer.parseInt(data[3] + data[2], 16));
                     if (!data[6].equals("FF")) {
                         if (Long.parseLong(data[6], 16) < 10) {
                             historyRecordsOfEachHours.setDeepSleep(1L);
@@ -352,8 +352,8 @@ public class ActivityInterator implements IActivityInteractor {
                     boolean isSave = false;
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH");
                     try {
-                        Date bindingDate = (Date) df.parse(bindingTime);
-                        Date deviceData = (Date) df.parse(deviceTime);
+                        Date bindingDate = df.parse(bindingTime);
+                        Date deviceData = df.parse(deviceTime);
                         isSave = bindingDate.getTime() <= deviceData.getTime() ? true : false;
                     } catch (Exception e) {
                         isSave = false;

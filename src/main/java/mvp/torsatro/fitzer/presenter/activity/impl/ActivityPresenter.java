@@ -183,7 +183,7 @@ public class ActivityPresenter implements IActivityPresenter,
 								.getInstance()
 								.getService()
 								.writeData(true, 8, EBLEService.BLEType.GET72HRS,
-										(byte[]) BlueToothInstruction.get72HoursData(
+										BlueToothInstruction.get72HoursData(
 												hours).get(size--));
 					}
 				} else {

@@ -37,7 +37,7 @@ public class ActivityPresenter implements IActivityPresenter,
 	private IActivityView mActivityView;
 	private IActivityInteractor mActivityInteractor;
 	private Timer m72HrsTimer;
-	private int size = 0;
+	private int m72HrsIndex = 0;
 
 	public ActivityPresenter(IActivityView activityView) {
 
@@ -170,21 +170,21 @@ public class ActivityPresenter implements IActivityPresenter,
 	public void send72Hrs(boolean multiBlock, final ArrayList<Integer> hours) {
 
 		m72HrsTimer.cancel();
-		size = hours.size() - 1;
+		m72HrsIndex = hours.size() - 1;
 		m72HrsTimer = new Timer();
 		m72HrsTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 
-				if (size >= 0) {
+				if (m72HrsIndex >= 0) {
 					if (BLEServiceHelper.getInstance().getService() != null) {
 						BLEServiceHelper
 								.getInstance()
 								.getService()
 								.writeData(true, 8, EBLEService.BLEType.GET72HRS,
 										BlueToothInstruction.get72HoursData(
-												hours).get(size--));
+												hours).get(m72HrsIndex--));
 					}
 				} else {
 

@@ -17,6 +17,7 @@ import com.torsatro.fitzer.activity.LoginActivity;
 import com.torsatro.fitzer.activity.PersonalActivity;
 import com.torsatro.fitzer.activity.SoftWareActivity;
 import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.constant.Params;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.keefit.R;
@@ -141,10 +142,10 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		shareIntent.setType(type);
 		// Facebook opens the edit page (showContentEdit true). Both Wechat targets share silently.
 		// Any pos outside 1 to 5 shares nothing.
-		if(pos==1){
+		if(pos==Constants.SHARE_FACEBOOK){
 			showShare(BaseApplication.getInstance(), "Facebook", true,sharePicPath);
 
-		}else if(pos == 2){
+		}else if(pos == Constants.SHARE_INS){
 			// setPackage limits the chooser to the named app. The image goes as EXTRA_STREAM and
 			// the app name as EXTRA_TEXT.
 			shareIntent.setPackage("com.instagram.android");
@@ -152,15 +153,15 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));
 			mActivity.startActivity(Intent.createChooser(shareIntent, "share to ins"));
-		}else if(pos ==3){
+		}else if(pos ==Constants.SHARE_TWITTER){
 			shareIntent.setPackage("com.twitter.android");
 			Uri uri = Uri.fromFile(new File(sharePicPath));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));
 			mActivity.startActivity(Intent.createChooser(shareIntent, "share to twitter"));
-		}else if(pos ==4){
+		}else if(pos ==Constants.SHARE_WECHAT){
 			showShare(BaseApplication.getInstance(), "Wechat", false,sharePicPath);
-		}else if(pos ==5){
+		}else if(pos ==Constants.SHARE_CIRCLE){
 			showShare(BaseApplication.getInstance(), "WechatMoments", false,sharePicPath);
 		}
 	}

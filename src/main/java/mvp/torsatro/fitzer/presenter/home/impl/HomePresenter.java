@@ -138,7 +138,7 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		// The bitmap is always saved first, even for a pos that matches no target below.
 		String sharePicPath = saveBitmap(bmp);
 		String type = "image/*";
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType(type);
 		// Facebook opens the edit page (showContentEdit true). Both Wechat targets share silently.
 		// Any pos outside 1 to 5 shares nothing.
@@ -148,13 +148,13 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		}else if(pos == Constants.SHARE_INS){
 			// setPackage limits the chooser to the named app. The image goes as EXTRA_STREAM and
 			// the app name as EXTRA_TEXT.
-			shareIntent.setPackage("com.instagram.android");
+			shareIntent.setPackage(Params.INS_PACKAGE_NAME);
 			Uri uri = Uri.fromFile(new File(sharePicPath));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));
 			mActivity.startActivity(Intent.createChooser(shareIntent, "share to ins"));
 		}else if(pos ==Constants.SHARE_TWITTER){
-			shareIntent.setPackage("com.twitter.android");
+			shareIntent.setPackage(Params.TWITTER_PACKAGE_NAME);
 			Uri uri = Uri.fromFile(new File(sharePicPath));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));

@@ -96,7 +96,7 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		// The file name comes from ConfigFile.getDbName(), so each save overwrites one file. For
 		// example, a db name "x" gives dir + "x.png".
 		String dir = BaseApplication.getInstance().getmPic()+"/";
-		String absolutePath = ConfigFile.getDbName()+".png";
+		String fileName = ConfigFile.getDbName()+".png";
 
 		FileOutputStream fileOutputStream = null;
 		File file = new File(dir);
@@ -106,7 +106,7 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 			file.mkdir();
 		}
 
-		String savepath = dir+absolutePath;
+		String savepath = dir+fileName;
 
 		try {
 			// On any caught exception the path is still returned, even though no complete file may

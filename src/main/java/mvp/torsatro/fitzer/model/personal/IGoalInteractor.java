@@ -7,6 +7,6 @@ import java.util.Map;
  */
 public interface IGoalInteractor {
 
-    void submitGoalData(Map<String, String> params, IGoalRequestCallBack quickRequestCallBack);
+    void submitGoalData(Map<String, String> params, IGoalRequestCallBack callBack);
 
 }

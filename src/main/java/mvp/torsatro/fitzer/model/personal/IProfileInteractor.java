@@ -7,10 +7,10 @@ import java.util.Map;
  */
 public interface IProfileInteractor {
 
-    void submitProfileData(Map<?, ?> params, boolean isSubmit, IProfileRequestCallBack quickRequestCallBack);
+    void submitProfileData(Map<?, ?> params, boolean isLoginMode, IProfileRequestCallBack callBack);
 
     boolean saveUserInfoToLocalDb(Map<?, ?> userInfo);
 
-    void saveSetting(boolean tempUsername, boolean tempMobile, String tempPhoneNum);
+    void saveSetting(boolean isMetric, boolean is24Hours, String language);
 
 }

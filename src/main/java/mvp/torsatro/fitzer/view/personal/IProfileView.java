@@ -10,11 +10,11 @@ public interface IProfileView extends IBaseListener {
   /**
    * show the profile values in metric units
    */
-  void switchToMetric(String w, String d,String h);
+  void switchToMetric(String heightText, String weightText, String strideText);
 
   /**
    * show the profile values in british units
    */
-  void switchToBritish(String w, String d,String h);
+  void switchToBritish(String heightText, String weightText, String strideText);
 
 }

@@ -5,7 +5,7 @@ package mvp.torsatro.fitzer.model.heart;
  */
 public interface IHeartRateInteractor {
 
-	public void saveHeartRateData(short ecgVal, Long currentTimeMillis);
+	public void saveHeartRateData(short heartRateVal, Long currentTimeMillis);
 
 	public void getHeartRateData(IHeartRateRequestCallBack callBack);
 

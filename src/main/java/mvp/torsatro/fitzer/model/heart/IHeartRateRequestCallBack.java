@@ -11,8 +11,8 @@ import java.util.Map;
 public interface IHeartRateRequestCallBack {
 
 	public void heartRateListRequestCallBack(
-			Map<String, List<HeartLink>> ecgLinkMap);
+			Map<String, List<HeartLink>> heartLinkMap);
 
-	public void deleteHeartHistoryResult(boolean b);
+	public void deleteHeartHistoryResult(boolean isSuccess);
 
 }

@@ -33,13 +33,13 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 	 * I/O errors are only logged.
 	 */
 	@Override
-	public void saveHeartRateData(short ecgVal, Long eCGLinkId) {
+	public void saveHeartRateData(short heartRateVal, Long heartLinkId) {
 		String path, fileName;
 		RandomAccessFile randomFile;
 		long fileLength;
 		try {
 			path = BaseApplication.getInstance().getmHeartRatePath();
-			fileName = HeartRatePathHelpler.getheartRateFileName(eCGLinkId);
+			fileName = HeartRatePathHelpler.getheartRateFileName(heartLinkId);
 			File dPath = new File(path);
 			if (!dPath.exists() && !dPath.isDirectory()) {
 				dPath.mkdirs();
@@ -49,7 +49,7 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 				fileLength = randomFile.length();
 				// Seeking to the end makes each call append instead of overwriting from offset 0.
 				randomFile.seek(fileLength);
-				randomFile.writeShort(ecgVal);
+				randomFile.writeShort(heartRateVal);
 			} finally {
 				randomFile.close();
 			}
@@ -64,17 +64,17 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 	 * Creates the index row and posts the event only the first time for this MAC and file name.
 	 */
 	@Override
-	public void saveHeartRateIndex(Long eCGLinkId) {
+	public void saveHeartRateIndex(Long heartLinkId) {
 		try {
 			HeartLink heartLink = DBController.getHeartLink(
 					BaseApplication.getInstance().getUserInfo().getMacAddress(),
-					HeartRatePathHelpler.getheartRateFileName(eCGLinkId));
+					HeartRatePathHelpler.getheartRateFileName(heartLinkId));
 			if (heartLink == null) {
 				HeartLink heartLink1 = new HeartLink();
 				heartLink1.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
 				heartLink1.setMac(BaseApplication.getInstance().getUserInfo()
 						.getMacAddress());
-				heartLink1.setFileName(HeartRatePathHelpler.getheartRateFileName(eCGLinkId));
+				heartLink1.setFileName(HeartRatePathHelpler.getheartRateFileName(heartLinkId));
 				heartLink1.setMeasureType(0);
 				DBController.saveOrUpdate(heartLink1);
 				EventBus.getDefault().post(new EsaveHeartRateSuccess());

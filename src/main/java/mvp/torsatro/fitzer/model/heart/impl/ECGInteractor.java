@@ -108,13 +108,13 @@ public class ECGInteractor implements IECGInteractor {
 			ECGLink ecgLink = DBController.getECGLink(BaseApplication.getInstance()
 					.getUserInfo().getMacAddress(), ECGPathHelpler.getECGFileName(eCGLinkId));
 			if (ecgLink == null) {
-				ECGLink ecgLink1 = new ECGLink();
-				ecgLink1.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
-				ecgLink1.setMac(BaseApplication.getInstance().getUserInfo()
+				ECGLink newEcgLink = new ECGLink();
+				newEcgLink.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
+				newEcgLink.setMac(BaseApplication.getInstance().getUserInfo()
 						.getMacAddress());
-				ecgLink1.setFileName(ECGPathHelpler.getECGFileName(eCGLinkId));
-				ecgLink1.setMeasureType(0);
-				DBController.saveOrUpdate(ecgLink1);
+				newEcgLink.setFileName(ECGPathHelpler.getECGFileName(eCGLinkId));
+				newEcgLink.setMeasureType(0);
+				DBController.saveOrUpdate(newEcgLink);
 				EventBus.getDefault().post(new EsaveECGSuccess());
 			}
 		} catch (DbException e) {

@@ -70,13 +70,13 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 					BaseApplication.getInstance().getUserInfo().getMacAddress(),
 					HeartRatePathHelpler.getheartRateFileName(heartLinkId));
 			if (heartLink == null) {
-				HeartLink heartLink1 = new HeartLink();
-				heartLink1.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
-				heartLink1.setMac(BaseApplication.getInstance().getUserInfo()
+				HeartLink newHeartLink = new HeartLink();
+				newHeartLink.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
+				newHeartLink.setMac(BaseApplication.getInstance().getUserInfo()
 						.getMacAddress());
-				heartLink1.setFileName(HeartRatePathHelpler.getheartRateFileName(heartLinkId));
-				heartLink1.setMeasureType(0);
-				DBController.saveOrUpdate(heartLink1);
+				newHeartLink.setFileName(HeartRatePathHelpler.getheartRateFileName(heartLinkId));
+				newHeartLink.setMeasureType(0);
+				DBController.saveOrUpdate(newHeartLink);
 				EventBus.getDefault().post(new EsaveHeartRateSuccess());
 			}
 		} catch (DbException e) {

@@ -253,10 +253,9 @@ public class ActivityInterator implements IActivityInteractor {
                 isSave = false;
             }
             if (isSave) {
-                List<HistoryRecordsOfEachHours> historyRecordsEachHours = new ArrayList<HistoryRecordsOfEachHours>();
                 // Reuses the first stored record for this MAC, date and hour if there is one;
                 // otherwise the fresh object created above is filled.
-                historyRecordsEachHours = DBController.getHistoryRecordsOfEachHours(BaseApplication.getInstance().getUserInfo().getMacAddress(), year, month, day, hour);
+                List<HistoryRecordsOfEachHours> historyRecordsEachHours = DBController.getHistoryRecordsOfEachHours(BaseApplication.getInstance().getUserInfo().getMacAddress(), year, month, day, hour);
                 if (historyRecordsEachHours.size() > 0) {
                     historyRecordsOfEachHours = historyRecordsEachHours.get(0);
                 }

@@ -39,7 +39,6 @@ public class DeviceControlInteractor implements IDeviceControlInteractor{
         // when the call starts, not when the server replies.
         final String synchroDate = cal.get(Calendar.YEAR) + "-" + (cal.get(Calendar.MONTH) + 1) + "-"
                 + cal.get(Calendar.DAY_OF_MONTH) + " " + cal.get(Calendar.HOUR_OF_DAY);
-        new SynchroData();
         
         // Online binding writes locally only after the server confirms. Offline binding writes
         // locally at once.
@@ -149,7 +148,7 @@ public class DeviceControlInteractor implements IDeviceControlInteractor{
      */
     @Override
     public void saveVersionInfo(String newVersonInfo, IDeviceControlRequestCallBack callBack) {
-        SynchroData info = new SynchroData();
+        SynchroData info;
         try {
             info = DBController.getUserInfo();
             if (info != null) {

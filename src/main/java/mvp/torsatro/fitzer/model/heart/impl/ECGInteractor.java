@@ -69,8 +69,7 @@ public class ECGInteractor implements IECGInteractor {
 		List<String> title = new ArrayList<String>();
 		Map<String, List<ECGLink>> map = new HashMap<String, List<ECGLink>>();
 		try {
-			List<ECGLink> ecgLinks = new ArrayList<ECGLink>();
-			ecgLinks = DBController.getECGLinkList(BaseApplication.getInstance()
+			List<ECGLink> ecgLinks = DBController.getECGLinkList(BaseApplication.getInstance()
 					.getUserInfo().getMacAddress());
 			if (ecgLinks != null) {
 				for (ECGLink ecgLink : ecgLinks) {

@@ -120,8 +120,7 @@ public class HeartRateInteractor implements IHeartRateInteractor {
 		List<String> title = new ArrayList<String>();
 		Map<String, List<HeartLink>> map = new HashMap<String, List<HeartLink>>();
 		try {
-			List<HeartLink> heartLinks = new ArrayList<HeartLink>();
-			heartLinks = DBController.getheartLinkList(BaseApplication.getInstance()
+			List<HeartLink> heartLinks = DBController.getheartLinkList(BaseApplication.getInstance()
 					.getUserInfo().getMacAddress());
 			if (heartLinks != null) {
 				for (HeartLink heartLink : heartLinks) {

@@ -16,8 +16,7 @@ public class UserInteractor implements IUserInteractor {
 	public void saveOrUpdateUserInfo(Context context, SynchroData synchroData)
 			throws DbException {
 
-		SynchroData userInfo = new SynchroData();
-		userInfo = DBController.getUserInfo();
+		SynchroData userInfo = DBController.getUserInfo();
 		if (null != userInfo) {
 			userInfo.setHeight(synchroData.getHeight());
 			userInfo.setWeight(synchroData.getWeight());

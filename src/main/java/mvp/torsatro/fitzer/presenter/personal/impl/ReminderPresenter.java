@@ -41,13 +41,13 @@ public class ReminderPresenter implements IReminderPresenter,
 			// only printed, so the view shows no fail animation.
 			Date d1 = df.parse(String.valueOf(params.get("reminderStartTime")));
 			Date d2 = df.parse(String.valueOf(params.get("reminderEndTime")));
-			boolean isSave1;
+			boolean isTimeRangeValid;
 			if (d1.getTime() < d2.getTime()) {
-				isSave1 = true;
+				isTimeRangeValid = true;
 			} else {
-				isSave1 = false;
+				isTimeRangeValid = false;
 			}
-			if (!isSave1) {
+			if (!isTimeRangeValid) {
 				mReminderView
 						.startFormFailAnim(ProfileFormBlank.TIME_SETTING_ERROR);
 			} else {

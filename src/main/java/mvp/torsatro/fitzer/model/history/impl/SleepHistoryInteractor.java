@@ -413,14 +413,14 @@ public class SleepHistoryInteractor implements ISleepHistoryInteractor {
         ColumnChartData columnChartData = new ColumnChartData(columns);
         //设置x轴名字
         Axis axis = new Axis(axisValues).setName(buttomAxix);
-        axis.setTextColor(Color.rgb(255, 255, 255));
+        axis.setTextColor(Color.WHITE);
         columnChartData.setAxisXBottom(axis); //底部的标签
         //设置y轴
         Axis axisY=new Axis();
         axisY.setName(BaseApplication.getInstance().getResources().getString(R.string.hd_hours));
-        axisY.setTextColor(Color.rgb(255, 255, 255));
+        axisY.setTextColor(Color.WHITE);
         axisY.setHasLines(true);
-        axisY.setLineColor(Color.rgb(255, 255, 255));
+        axisY.setLineColor(Color.WHITE);
         columnChartData.setAxisYLeft(axisY); // 左边的标签
         return columnChartData;
     }

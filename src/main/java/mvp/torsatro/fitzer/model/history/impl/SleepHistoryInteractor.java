@@ -213,13 +213,13 @@ public class SleepHistoryInteractor implements ISleepHistoryInteractor {
                 callBack.initChatRequestCallBack(calenderMode,columnChartData, sleepWeek);
                 break;
             case MONTH:
-                ColumnChartData columnChartData1 = generateColumnChartData(calenderMode,map,
+                ColumnChartData monthChartData = generateColumnChartData(calenderMode,map,
                         (int) map.get("dayCount"));
-                callBack.initChatRequestCallBack(calenderMode,columnChartData1, sleepMonth);
+                callBack.initChatRequestCallBack(calenderMode,monthChartData, sleepMonth);
                 break;
             case YEAR:
-                ColumnChartData columnChartData2 = generateColumnChartData(calenderMode,map,12);
-                callBack.initChatRequestCallBack(calenderMode,columnChartData2, sleepYear);
+                ColumnChartData yearChartData = generateColumnChartData(calenderMode,map,12);
+                callBack.initChatRequestCallBack(calenderMode,yearChartData, sleepYear);
                 break;
         }
     }
@@ -309,13 +309,13 @@ public class SleepHistoryInteractor implements ISleepHistoryInteractor {
                 sleepMonth = 0L;
                 buttomAxix = BaseApplication.getInstance().getResources().getString(R.string.hd_date);
                 //声明x轴显示内容
-                String[] str = new String[numColumns];
-                for (int i = 0; i < str.length; i++) {
-                    str[i] = i + 1 + "";
+                String[] dayLabels = new String[numColumns];
+                for (int i = 0; i < dayLabels.length; i++) {
+                    dayLabels[i] = i + 1 + "";
                 }
                 //为x赋值
                 for (int i = 0; i < numColumns; ++i) {
-                    axisValues.add(new AxisValue(i, str[i].toCharArray()));
+                    axisValues.add(new AxisValue(i, dayLabels[i].toCharArray()));
                 }
                 //为每一根柱子指定数值
                 List<HistoryRecords> monthSleepList = (List<HistoryRecords>)map.get("monthSleepList");
@@ -361,13 +361,13 @@ public class SleepHistoryInteractor implements ISleepHistoryInteractor {
                 sleepYear = 0L;
                 buttomAxix = BaseApplication.getInstance().getResources().getString(R.string.hd_month_s);
                 //声明x轴显示内容
-                String[] str1 = new String[numColumns];
-                for (int i = 0; i < str1.length; i++) {
-                    str1[i] = i + 1 + "";
+                String[] monthLabels = new String[numColumns];
+                for (int i = 0; i < monthLabels.length; i++) {
+                    monthLabels[i] = i + 1 + "";
                 }
                 //为x赋值
                 for (int i = 0; i < numColumns; ++i) {
-                    axisValues.add(new AxisValue(i, str1[i].toCharArray()));
+                    axisValues.add(new AxisValue(i, monthLabels[i].toCharArray()));
                 }
                 //为每一根柱子指定数值
                 List<HistoryRecords> yearSleepList = (List<HistoryRecords>)map.get("yearSleepList");

@@ -67,23 +67,23 @@ public class HomeInteractor implements IHomeInteractor {
                 // Taken once, so every current-hour record in this run gets the same end minute
                 // and second.
                 Date date = new Date();
-                for(HistoryRecordsOfEachHours historyRecordsOfEachHoursList : historyRecordsOfEachHoursLists){
-                    Long timeStart = DateUtil.parseDate(historyRecordsOfEachHoursList.getYear() + "-" + historyRecordsOfEachHoursList.getMonth() + "-" + historyRecordsOfEachHoursList.getDay() + " " + historyRecordsOfEachHoursList.getHour()).getTime();
+                for(HistoryRecordsOfEachHours historyRecordsOfEachHours : historyRecordsOfEachHoursLists){
+                    Long timeStart = DateUtil.parseDate(historyRecordsOfEachHours.getYear() + "-" + historyRecordsOfEachHours.getMonth() + "-" + historyRecordsOfEachHours.getDay() + " " + historyRecordsOfEachHours.getHour()).getTime();
                     Long timeEnd = 0l;
-                    String  d = historyRecordsOfEachHoursList.getYear() + "-" + historyRecordsOfEachHoursList.getMonth() + "-" + historyRecordsOfEachHoursList.getDay() + " " + historyRecordsOfEachHoursList.getHour();
+                    String  d = historyRecordsOfEachHours.getYear() + "-" + historyRecordsOfEachHours.getMonth() + "-" + historyRecordsOfEachHours.getDay() + " " + historyRecordsOfEachHours.getHour();
                     // 当前小时的记录以当前时间为结束点，其余以该小时的 59:59 为结束点
                     if(DateUtil.format(new Date(), "yyyy-MM-dd HH").equals(DateUtil.format(DateUtil.parseDate(d), "yyyy-MM-dd HH"))){
                         // For example, hour 14 synced at 14:23:05 ends at 14:23:05, while any
                         // other hour ends at 14:59:59.
-                        timeEnd = DateUtil.parseDate(historyRecordsOfEachHoursList.getYear() + "-" + historyRecordsOfEachHoursList.getMonth() + "-" + historyRecordsOfEachHoursList.getDay()  + " " + historyRecordsOfEachHoursList.getHour() + ":" + date.getMinutes() + ":" + date.getSeconds()).getTime();
+                        timeEnd = DateUtil.parseDate(historyRecordsOfEachHours.getYear() + "-" + historyRecordsOfEachHours.getMonth() + "-" + historyRecordsOfEachHours.getDay()  + " " + historyRecordsOfEachHours.getHour() + ":" + date.getMinutes() + ":" + date.getSeconds()).getTime();
 
                     }else{
-                        timeEnd = DateUtil.parseDate(historyRecordsOfEachHoursList.getYear() + "-" + historyRecordsOfEachHoursList.getMonth() + "-" + historyRecordsOfEachHoursList.getDay()  + " " + historyRecordsOfEachHoursList.getHour() + ":59:59").getTime();
+                        timeEnd = DateUtil.parseDate(historyRecordsOfEachHours.getYear() + "-" + historyRecordsOfEachHours.getMonth() + "-" + historyRecordsOfEachHours.getDay()  + " " + historyRecordsOfEachHours.getHour() + ":59:59").getTime();
                     }
                     // Only rows with flag 0 are sent. On success, past hours are set to 1 and
                     // skipped on later syncs.
-                    if(historyRecordsOfEachHoursList.getStepIsUpdata() == 0) {
-                        stepLists.add(historyRecordsOfEachHoursList);
+                    if(historyRecordsOfEachHours.getStepIsUpdata() == 0) {
+                        stepLists.add(historyRecordsOfEachHours);
                         Map<String, Object> step = new HashMap<>();
                         if(minStepTime > timeStart){
                             minStepTime = timeStart;
@@ -91,13 +91,13 @@ public class HomeInteractor implements IHomeInteractor {
                         if(maxStepTime < timeEnd){
                             maxStepTime = timeEnd;
                         }
-                        step.put("step", historyRecordsOfEachHoursList.getStep());
+                        step.put("step", historyRecordsOfEachHours.getStep());
                         step.put("timePointStart", timeStart);
                         step.put("timePointEnd", timeEnd);
                         dataSteps.add(step);
                     }
-                    if(historyRecordsOfEachHoursList.getCalorieIsUpdata() == 0){
-                        caloriesLists.add(historyRecordsOfEachHoursList);
+                    if(historyRecordsOfEachHours.getCalorieIsUpdata() == 0){
+                        caloriesLists.add(historyRecordsOfEachHours);
                         Map<String, Object> calories = new HashMap<>();
                         if(minCaloriesTime > timeStart){
                             minCaloriesTime = timeStart;
@@ -105,13 +105,13 @@ public class HomeInteractor implements IHomeInteractor {
                         if(maxCaloriesTime < timeEnd){
                             maxCaloriesTime = timeEnd;
                         }
-                        calories.put("calories", historyRecordsOfEachHoursList.getCalorie());
+                        calories.put("calories", historyRecordsOfEachHours.getCalorie());
                         calories.put("timePointStart", timeStart);
                         calories.put("timePointEnd", timeEnd);
                         dataCalories.add(calories);
                     }
-                    if(historyRecordsOfEachHoursList.getDistanceIsUpdata() == 0){
-                        distanceLists.add(historyRecordsOfEachHoursList);
+                    if(historyRecordsOfEachHours.getDistanceIsUpdata() == 0){
+                        distanceLists.add(historyRecordsOfEachHours);
                         Map<String, Object> distance = new HashMap<>();
                         if(minDistanceTime > timeStart){
                             minDistanceTime = timeStart;
@@ -125,10 +125,10 @@ public class HomeInteractor implements IHomeInteractor {
                         float dis = 0l;
                         // If the rounded text contains a comma, it is replaced with a dot, because
                         // Float.parseFloat accepts only a dot.
-                        if(!(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHoursList.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2).contains(","))){
-                            dis = Float.parseFloat(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHoursList.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2));
+                        if(!(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHours.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2).contains(","))){
+                            dis = Float.parseFloat(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHours.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2));
                         }else {
-                            dis = Float.parseFloat(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHoursList.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2).replace(",","."));
+                            dis = Float.parseFloat(NumberUtil.getDigits(Double.parseDouble(historyRecordsOfEachHours.getStep() * (BaseApplication.getInstance().getUserInfo().getSetpDistan()) * 0.00001 + ""), 2).replace(",","."));
                         }
                         distance.put("distance", dis * 1000);
                         distance.put("timePointStart", timeStart);

@@ -258,7 +258,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
             }
         }
 
-        float[][] randomNumbersTab = new float[maxNumberOfLines][numberOfPoints];
+        float[][] stepsTab = new float[maxNumberOfLines][numberOfPoints];
 
         List<Line> lines = new ArrayList<Line>();
 
@@ -272,7 +272,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
                         // The first record for an hour wins, and later duplicates are ignored.
                         // Hours outside 0 to 23 never match, so they are dropped.
                         if (historyRecordsOfEachHours.getHour() == j) {
-                            randomNumbersTab[i][j] = historyRecordsOfEachHours.getStep();
+                            stepsTab[i][j] = historyRecordsOfEachHours.getStep();
                             // dayMax ends as the largest single hourly step value.
                             if (!(dayMax >= historyRecordsOfEachHours.getStep())) {
                                 dayMax = historyRecordsOfEachHours.getStep();
@@ -300,7 +300,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, stepsTab[i][j]));
             }
 
             Line line = new Line(values);
@@ -357,7 +357,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         int numberOfLines = 1;
         int numberOfPoints = 7;
 
-        float[][] randomNumbersTab = new float[maxNumberOfLines][numberOfPoints];
+        float[][] stepsTab = new float[maxNumberOfLines][numberOfPoints];
         int length = 0;
         if (historyRecordsList.size() != 0) {
             for (int i = 0; i < maxNumberOfLines; ++i) {
@@ -366,7 +366,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
                         // currentDay 1 to 7 maps to index 0 to 6, and the first record per day
                         // wins. Other values are dropped.
                         if (historyRecords.getCurrentDay() - 1 == j) {
-                            randomNumbersTab[i][j] = historyRecords.getStep();
+                            stepsTab[i][j] = historyRecords.getStep();
                             if (!(weekMax >= historyRecords.getStep())) {
                                 weekMax = historyRecords.getStep();
                             }
@@ -392,7 +392,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, stepsTab[i][j]));
             }
 
             Line line = new Line(values);
@@ -457,7 +457,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
             days[i] = "" + (i + 1);
         }
 
-        float[][] randomNumbersTab = new float[maxNumberOfLines][numberOfPoints];
+        float[][] stepsTab = new float[maxNumberOfLines][numberOfPoints];
         int length = 0;
         if (historyRecordsMonthList.size() != 0) {
             for (int i = 0; i < maxNumberOfLines; ++i) {
@@ -465,7 +465,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
                     for (HistoryRecords historyRecords : historyRecordsMonthList) {
                         // Day 1 maps to index 0, and the first record for a day wins.
                         if (historyRecords.getDay() - 1 == j) {
-                            randomNumbersTab[i][j] = historyRecords.getStep();
+                            stepsTab[i][j] = historyRecords.getStep();
                             if (!(monthMax >= historyRecords.getStep())) {
                                 monthMax = historyRecords.getStep();
                             }
@@ -489,7 +489,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, stepsTab[i][j]));
             }
 
             Line line = new Line(values);
@@ -546,7 +546,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         int numberOfLines = 1;
         int numberOfPoints = 12;
 
-        float[][] randomNumbersTab = new float[maxNumberOfLines][numberOfPoints];
+        float[][] stepsTab = new float[maxNumberOfLines][numberOfPoints];
 
         String[] days = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
@@ -567,7 +567,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
                             length += historyRecords.getStep();
                         }
                     }
-                    randomNumbersTab[i][j] = m;
+                    stepsTab[i][j] = m;
                     // yearMax ends as the largest monthly sum, not the largest single record.
                     if (!(yearMax >= m)) {
                         yearMax = m;
@@ -586,7 +586,7 @@ public class ActionHistoryInteractor implements IActionHistoryInteractor {
         for (int i = 0; i < numberOfLines; ++i) {
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 0; j < numberOfPoints; ++j) {
-                values.add(new PointValue(j, randomNumbersTab[i][j]));
+                values.add(new PointValue(j, stepsTab[i][j]));
             }
 
             Line line = new Line(values);

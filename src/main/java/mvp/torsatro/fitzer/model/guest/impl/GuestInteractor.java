@@ -89,17 +89,17 @@ public class GuestInteractor implements IGuestInteractor {
 						}
 						String result = EntityUtils.toString(httpResponse
 								.getEntity());
-						JSONObject o = new JSONObject(result);
-						String publicKey = o
+						JSONObject json = new JSONObject(result);
+						String publicKey = json
 								.getString("publicKey");
 
 						// The guest password from the settings is RSA-encrypted with the server's key
 						// and then Base64-encoded so it fits in a form field.
-						String ming = ConfigFile.getGuestPassword();
+						String guestPassword = ConfigFile.getGuestPassword();
 						RSAPublicKey pubKey = (RSAPublicKey) RSAUtils
 								.loadPublicKey(publicKey);
 						byte[] encryptByte = RSAUtils.encryptData(
-								ming.getBytes(), pubKey);
+								guestPassword.getBytes(), pubKey);
 						String pwd = Base64Utils.encode(encryptByte);
 						Map<String, Object> map = new HashMap<>();
 						// loginServer reads the keys "token" and "pwd".

@@ -38,7 +38,7 @@ public class GoalInteractor implements IGoalInteractor {
                 // and "12" gets a "0" appended and is stored as 120.
                 String goal_temp = params.get("goal").replaceAll(",",".");
                 String goal = goal_temp.contains(".")?goal_temp.replace(".",""):goal_temp+"0";
-                user.setStepTaget(Long.parseLong(String.valueOf(goal)));
+                user.setStepTaget(Long.parseLong(goal));
                 // Miles are km × 0.621 at one decimal, so a goal of 10 gives "6.2", stored as 62.
                 String goal_british = NumberUtil.getDigits(Double.parseDouble(goal_temp)*0.621f,1);
                 goal_british = goal_british.replaceAll(",",".");
@@ -50,7 +50,7 @@ public class GoalInteractor implements IGoalInteractor {
                 // 0.621 ≈ 9.98 is converted the same way at one decimal.
                 String goal_temp = params.get("goal").replaceAll(",",".");
                 String goal_british = goal_temp.contains(".")?goal_temp.replace(".",""):goal_temp+"0";
-                user.setStepTagetBritish(Long.parseLong(String.valueOf(goal_british)));
+                user.setStepTagetBritish(Long.parseLong(goal_british));
                 String goal = NumberUtil.getDigits(Double.parseDouble(goal_temp)/0.621f,1);
                 goal = goal.replaceAll(",",".");
                 goal = goal.contains(".")?goal.replace(".",""):goal+"0";

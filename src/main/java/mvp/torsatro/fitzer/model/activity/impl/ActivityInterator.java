@@ -246,17 +246,16 @@ public class ActivityInterator implements IActivityInteractor {
             // Hours before the binding time are dropped; a binding time that is null or fails to
             // parse also means nothing is saved.
             try {
-                Date bindingDate = (Date) df.parse(bindingTime);
-                Date deviceData = (Date) df.parse(deviceTime);
+                Date bindingDate = df.parse(bindingTime);
+                Date deviceData = df.parse(deviceTime);
                 isSave = bindingDate.getTime() <= deviceData.getTime() ? true : false;
             } catch (Exception e) {
                 isSave = false;
             }
             if (isSave) {
-                List<HistoryRecordsOfEachHours> historyRecordsEachHours = new ArrayList<HistoryRecordsOfEachHours>();
                 // Reuses the first stored record for this MAC, date and hour if there is one;
                 // otherwise the fresh object created above is filled.
-                historyRecordsEachHours = DBController.getHistoryRecordsOfEachHours(BaseApplication.getInstance().getUserInfo().getMacAddress(), year, month, day, hour);
+                List<HistoryRecordsOfEachHours> historyRecordsEachHours = DBController.getHistoryRecordsOfEachHours(BaseApplication.getInstance().getUserInfo().getMacAddress(), year, month, day, hour);
                 if (historyRecordsEachHours.size() > 0) {
                     historyRecordsOfEachHours = historyRecordsEachHours.get(0);
                 }
@@ -268,8 +267,8 @@ public class ActivityInterator implements IActivityInteractor {
                     historyRecordsOfEachHours.setHour(hour);
                     historyRecordsOfEachHours.setCurrentDay(currentDay);
                     historyRecordsOfEachHours.setWeekInMonth(weekInMonth);
-                    historyRecordsOfEachHours.setCalorie((int) Integer.parseInt(data[5] + data[4], 16));
-                    historyRecordsOfEachHours.setStep((int) Integer.parseInt(data[3] + data[2], 16));
+                    historyRecordsOfEachHours.setCalorie(Integer.parseInt(data[5] + data[4], 16));
+                    historyRecordsOfEachHours.setStep(Integer.parseInt(data[3] + data[2], 16));
                     // "FF" (case-sensitive) means no reading and clears both flags. Below 10
                     // movements marks deep sleep, 10 to 253 marks light sleep, and 254 leaves the
                     // flags as they were.
@@ -297,8 +296,8 @@ public class ActivityInterator implements IActivityInteractor {
                     historyRecordsOfEachHours.setHour(hour);
                     historyRecordsOfEachHours.setCurrentDay(currentDay);
                     historyRecordsOfEachHours.setWeekInMonth(weekInMonth);
-                    historyRecordsOfEachHours.setCalorie((int) Integer.parseInt(data[5] + data[4], 16));
-                    historyRecordsOfEachHours.setStep((int) Integer.parseInt(data[3] + data[2], 16));
+                    historyRecordsOfEachHours.setCalorie(Integer.parseInt(data[5] + data[4], 16));
+                    historyRecordsOfEachHours.setStep(Integer.parseInt(data[3] + data[2], 16));
                     if (!data[6].equals("FF")) {
                         if (Long.parseLong(data[6], 16) < 10) {
                             historyRecordsOfEachHours.setDeepSleep(1L);
@@ -352,8 +351,8 @@ public class ActivityInterator implements IActivityInteractor {
                     boolean isSave = false;
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH");
                     try {
-                        Date bindingDate = (Date) df.parse(bindingTime);
-                        Date deviceData = (Date) df.parse(deviceTime);
+                        Date bindingDate = df.parse(bindingTime);
+                        Date deviceData = df.parse(deviceTime);
                         isSave = bindingDate.getTime() <= deviceData.getTime() ? true : false;
                     } catch (Exception e) {
                         isSave = false;

@@ -69,8 +69,7 @@ public class ECGInteractor implements IECGInteractor {
 		List<String> title = new ArrayList<String>();
 		Map<String, List<ECGLink>> map = new HashMap<String, List<ECGLink>>();
 		try {
-			List<ECGLink> ecgLinks = new ArrayList<ECGLink>();
-			ecgLinks = DBController.getECGLinkList(BaseApplication.getInstance()
+			List<ECGLink> ecgLinks = DBController.getECGLinkList(BaseApplication.getInstance()
 					.getUserInfo().getMacAddress());
 			if (ecgLinks != null) {
 				for (ECGLink ecgLink : ecgLinks) {
@@ -108,13 +107,13 @@ public class ECGInteractor implements IECGInteractor {
 			ECGLink ecgLink = DBController.getECGLink(BaseApplication.getInstance()
 					.getUserInfo().getMacAddress(), ECGPathHelpler.getECGFileName(eCGLinkId));
 			if (ecgLink == null) {
-				ECGLink ecgLink1 = new ECGLink();
-				ecgLink1.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
-				ecgLink1.setMac(BaseApplication.getInstance().getUserInfo()
+				ECGLink newEcgLink = new ECGLink();
+				newEcgLink.setUserId(BaseApplication.getInstance().getUserInfo().getUserId());
+				newEcgLink.setMac(BaseApplication.getInstance().getUserInfo()
 						.getMacAddress());
-				ecgLink1.setFileName(ECGPathHelpler.getECGFileName(eCGLinkId));
-				ecgLink1.setMeasureType(0);
-				DBController.saveOrUpdate(ecgLink1);
+				newEcgLink.setFileName(ECGPathHelpler.getECGFileName(eCGLinkId));
+				newEcgLink.setMeasureType(0);
+				DBController.saveOrUpdate(newEcgLink);
 				EventBus.getDefault().post(new EsaveECGSuccess());
 			}
 		} catch (DbException e) {

@@ -12,6 +12,7 @@ import android.os.Handler;
 import com.common.base.IBaseListener;
 import com.torsatro.fitzer.activity.BoundDeviceActivity;
 import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.event.EBLEService;
 import com.torsatro.fitzer.event.EBoundSuccess;
 import com.torsatro.fitzer.service.BLEServiceHelper;
@@ -42,7 +43,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	 */
 	private static final int CONNECT_ALLOW_TIME = 25000;
 	private BluetoothAdapter mBluetoothAdapter;
-	private int mSecond;
+	private int mScanTimeMillis;
 	private IDeviceControlInteractor mControlInteractor;
 	private IBaseListener mBaseListenerw;
 	private Activity mActivity;
@@ -51,8 +52,8 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	 * stays empty until showConfigConnectDialog runs with a scan view.
 	 */
 	private String mMac = "";
-	public DeviceControlPresenter(Activity activity, IBaseListener splashView) {
-		mBaseListenerw = splashView;
+	public DeviceControlPresenter(Activity activity, IBaseListener baseListener) {
+		mBaseListenerw = baseListener;
 		mActivity = activity;
 		mControlInteractor = new DeviceControlInteractor();
 		final BluetoothManager bluetoothManager = (BluetoothManager) mActivity
@@ -108,7 +109,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			mBaseListenerw.goToActivityForResult(enableBtIntent,
-					1);
+					Constants.REQUEST_BLE_ENABLE);
 		}
 		if (BLEServiceHelper.getInstance().getService() != null) {
 			BLEServiceHelper.getInstance().getService()
@@ -137,12 +138,12 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 	@Override
 	public void scanDevice(int second) {
 		// Converts seconds to milliseconds, e.g. 10 gives 10000.
-		mSecond = second * 1000;
+		mScanTimeMillis = second * 1000;
 		if (!mBluetoothAdapter.isEnabled()) {
 			Intent enableBtIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			mBaseListenerw.goToActivityForResult(enableBtIntent,
-					1);
+					Constants.REQUEST_BLE_ENABLE);
 		}
 		mBluetoothAdapter.startLeScan(mLeScanCallback);
 		// The timer only tells a scan view to stop. The scan itself ends only when stopScanDevice
@@ -154,7 +155,7 @@ public class DeviceControlPresenter implements IDeviceControlPresenter,
 					((IDeviceScanView) mBaseListenerw).stopScan();
 				}
 			}
-		}, mSecond);
+		}, mScanTimeMillis);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.torsatro.fitzer.activity.LoginActivity;
 import com.torsatro.fitzer.activity.PersonalActivity;
 import com.torsatro.fitzer.activity.SoftWareActivity;
 import com.torsatro.fitzer.app.BaseApplication;
+import com.torsatro.fitzer.constant.Constants;
 import com.torsatro.fitzer.constant.Params;
 import com.torsatro.fitzer.util.ConfigFile;
 import com.torsatro.keefit.R;
@@ -95,7 +96,7 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		// The file name comes from ConfigFile.getDbName(), so each save overwrites one file. For
 		// example, a db name "x" gives dir + "x.png".
 		String dir = BaseApplication.getInstance().getmPic()+"/";
-		String absolutePath = ConfigFile.getDbName()+".png";
+		String fileName = ConfigFile.getDbName()+".png";
 
 		FileOutputStream fileOutputStream = null;
 		File file = new File(dir);
@@ -105,7 +106,7 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 			file.mkdir();
 		}
 
-		String savepath = dir+absolutePath;
+		String savepath = dir+fileName;
 
 		try {
 			// On any caught exception the path is still returned, even though no complete file may
@@ -137,30 +138,30 @@ public class HomePresenter implements IHomePresenter, IHomeRequestCallBack {
 		// The bitmap is always saved first, even for a pos that matches no target below.
 		String sharePicPath = saveBitmap(bmp);
 		String type = "image/*";
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType(type);
 		// Facebook opens the edit page (showContentEdit true). Both Wechat targets share silently.
 		// Any pos outside 1 to 5 shares nothing.
-		if(pos==1){
+		if(pos==Constants.SHARE_FACEBOOK){
 			showShare(BaseApplication.getInstance(), "Facebook", true,sharePicPath);
 
-		}else if(pos == 2){
+		}else if(pos == Constants.SHARE_INS){
 			// setPackage limits the chooser to the named app. The image goes as EXTRA_STREAM and
 			// the app name as EXTRA_TEXT.
-			shareIntent.setPackage("com.instagram.android");
+			shareIntent.setPackage(Params.INS_PACKAGE_NAME);
 			Uri uri = Uri.fromFile(new File(sharePicPath));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));
 			mActivity.startActivity(Intent.createChooser(shareIntent, "share to ins"));
-		}else if(pos ==3){
-			shareIntent.setPackage("com.twitter.android");
+		}else if(pos ==Constants.SHARE_TWITTER){
+			shareIntent.setPackage(Params.TWITTER_PACKAGE_NAME);
 			Uri uri = Uri.fromFile(new File(sharePicPath));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, BaseApplication.getInstance().getString(R.string.app_name));
 			mActivity.startActivity(Intent.createChooser(shareIntent, "share to twitter"));
-		}else if(pos ==4){
+		}else if(pos ==Constants.SHARE_WECHAT){
 			showShare(BaseApplication.getInstance(), "Wechat", false,sharePicPath);
-		}else if(pos ==5){
+		}else if(pos ==Constants.SHARE_CIRCLE){
 			showShare(BaseApplication.getInstance(), "WechatMoments", false,sharePicPath);
 		}
 	}

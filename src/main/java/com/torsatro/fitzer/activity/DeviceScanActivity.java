@@ -285,7 +285,7 @@ public class DeviceScanActivity extends BaseActivity implements IDeviceScanView 
     @Override
     public void showConfigConnectDialog(final int position, final String deviceAddress) {
         // 确认连接弹框
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getResources().getString(R.string.dl_binding))
                 .setConfirmText(getResources().getString(R.string.dl_confirm))
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -301,7 +301,7 @@ public class DeviceScanActivity extends BaseActivity implements IDeviceScanView 
 
     @Override
     public void showBoundSuccessDialog() {
-        new SweetAlertDialog(this, 2)
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(getResources().getString(R.string.dl_bind_success))
                 .setContentText(" ")
                 .setConfirmText("OK")

@@ -21,8 +21,8 @@ import android.widget.TextView;
 public class SweetAlertDialog extends Dialog {
 
     /** The alert types callers pass; any other type shows no icon. */
-    private static final int SUCCESS_TYPE = 2;
-    private static final int WARNING_TYPE = 3;
+    public static final int SUCCESS_TYPE = 2;
+    public static final int WARNING_TYPE = 3;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog dialog);
